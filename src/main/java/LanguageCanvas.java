@@ -370,10 +370,10 @@ public final class LanguageCanvas extends Canvas {
             }
               this.midlet.gameCanvas = new MenuScreen(this.midlet);
               this.midlet.gameCanvas.setFullScreenMode(true);
-             this.midlet.gameCanvas.showMenu();
+             this.midlet.gameCanvas.start();
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
 
-                this.midlet.gameCanvas.aktifgoster = true;
+                this.midlet.gameCanvas.restarting = true;
         }
 
     }

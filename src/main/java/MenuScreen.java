@@ -170,7 +170,9 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 		while (this.running) {
 			// Any exception ends only the current frame; the loop carries on with the next.
 			try {
-				Graphics graphics = this.graphics;
+				// Fetched each frame: the off-screen buffer is made anew when the full-screen mode or the
+				// screen size changes.
+				Graphics graphics = getGraphics();
 				MenuScreen menu = this;
 				// When this reads "1", the first top-row item is shown too, so all four cells of
 				// row 0 are drawn and nothing is shifted.
@@ -727,7 +729,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 						this.app.aboutCanvas.loadSettings();
 						Display.getDisplay(this.app)
 								.setCurrent(this.app.aboutCanvas);
-						this.app.aboutCanvas.languageIndex = this.firstItem;
+						this.app.aboutCanvas.language = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -772,7 +774,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 						this.app.levelCanvas.loadResources();
 						Display.getDisplay(this.app)
 								.setCurrent(this.app.levelCanvas);
-						this.app.levelCanvas.selection = this.firstItem;
+						this.app.levelCanvas.selectedItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(

@@ -246,22 +246,21 @@ menurakamlar[menusatir-1][1]=yerellestirme.getText(5);
        // playing.
        calan=true;
             if(!menudemi){ midlet.gameCanvas = new MenuScreen(midlet);
-            midlet.gameCanvas.bogazyerkalivecositlari=1;
-            midlet.gameCanvas.bogazheliyetenekleri=1;
-            midlet.gameCanvas.aktifgoster=true;
-            midlet.gameCanvas.secilisatir=0;
-            midlet.gameCanvas.secilisutun=0;
+            midlet.gameCanvas.firstItem=1;
+            midlet.gameCanvas.highlightOffset=1;
+            midlet.gameCanvas.restarting=true;
+            midlet.gameCanvas.selectedRow=0;
+            midlet.gameCanvas.selectedColumn=0;
            Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
            midlet.gameCanvas.setFullScreenMode(true);
-            midlet.gameCanvas.showMenu();} 
-           else{ midlet.statsCanvas.geridonuldu=true;
-            midlet.statsCanvas.cizimgerekli=true;
-            midlet.statsCanvas.ekrandurumu=1;
+            midlet.gameCanvas.start();} 
+           else{ midlet.statsCanvas.restoreRequested=true;
+            midlet.statsCanvas.screenState=1;
 
            Display.getDisplay(midlet).setCurrent(midlet.statsCanvas);
            midlet.statsCanvas.setFullScreenMode(true);
 
-            midlet.statsCanvas.resumeScreen();
+            midlet.statsCanvas.initialize();
 
            }
        

@@ -18,7 +18,7 @@ public final class TournamentCanvas extends Canvas {
     private int itemCount;
     private int listLength;
 
-    private int screenState;
+    public int screenState;
     private int previousState;
     private int cursorIndex;
     private int savedCursor;
@@ -121,7 +121,7 @@ public final class TournamentCanvas extends Canvas {
         // A fresh tournament starts only on round 0 with no result recorded and the game flag not
         // yet set. On re-entry after a match, the existing tables are kept.
         if (this.round == 0 && !this.roundComplete && !this.game.turnuvaoynaniyor) {
-            this.teamOrder = this.game.helpCanvas.teamOrder;
+            this.teamOrder = this.game.helpCanvas.sortedLevels;
         }
         this.textTable = new Localisation(this.textCapacity, this.game.dilno);
         this.teamData = new GameDataLoader();
@@ -129,7 +129,7 @@ public final class TournamentCanvas extends Canvas {
         // ratingRange and teamData must already be set here, because setupTeams and generateRound
         // use both.
         if (this.round == 0 && !this.roundComplete && !this.game.turnuvaoynaniyor) {
-            this.selectedTeam = this.game.helpCanvas.selectedTeam;
+            this.selectedTeam = this.game.helpCanvas.chosenLevel;
             setupTeams();
             generateRound(this.round);
             sortRanking();
@@ -840,8 +840,8 @@ public final class TournamentCanvas extends Canvas {
         int r = 2;
         // Integer.parseInt throws NumberFormatException unless the value is a plain decimal
         // integer. Column 2 holds the first team's goals, which is the player's team.
-        this.matchTable[m][2] = Integer.parseInt(this.game.pauseCanvas.choiceValues[1][0]);
-        this.matchTable[m][3] = Integer.parseInt(this.game.pauseCanvas.choiceValues[1][1]);
+        this.matchTable[m][2] = Integer.parseInt(this.game.pauseCanvas.menurakamlar[1][0]);
+        this.matchTable[m][3] = Integer.parseInt(this.game.pauseCanvas.menurakamlar[1][1]);
         if (this.matchTable[m][2] > this.matchTable[m][3]) {
             r = 0;
         } else if (this.matchTable[m][2] < this.matchTable[m][3]) {
