@@ -261,7 +261,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 			if (i == this.owner) {
 				carry(i);
-			} else if (i == chaser && (this.owner < 0 || this.owner < 11)) {
+			} else if (i == chaser && this.owner < 11) {
 				run(i, this.ballX, this.ballY);
 			} else {
 				keepPlace(i);
@@ -333,7 +333,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		float pressed = Float.MAX_VALUE;
 		for (int i = (1 - team) * 11; i < (1 - team) * 11 + 11; i++) {
-			pressed = Math.min(pressed, distance(this.playerX[i] - this.playerX[player], this.playerY[i] - this.playerY[player]));
+			pressed = Math.min(pressed,
+					distance(this.playerX[i] - this.playerX[player], this.playerY[i] - this.playerY[player]));
 		}
 		if (player % 11 == 0 || (this.protectFrames == 0 && pressed < PRESS_DISTANCE)) {
 			pass(player);
@@ -370,8 +371,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		speed = Math.min(speed, length);
 		this.facingX[player] = dx / length;
 		this.facingY[player] = dy / length;
-		this.playerX[player] = Math.max(-10, Math.min(PITCH_WIDTH + 10, this.playerX[player] + this.facingX[player] * speed));
-		this.playerY[player] = Math.max(-10, Math.min(PITCH_LENGTH + 10, this.playerY[player] + this.facingY[player] * speed));
+		this.playerX[player] = Math.max(-10,
+				Math.min(PITCH_WIDTH + 10, this.playerX[player] + this.facingX[player] * speed));
+		this.playerY[player] = Math.max(-10,
+				Math.min(PITCH_LENGTH + 10, this.playerY[player] + this.facingY[player] * speed));
 	}
 
 	/** Passes to the team-mate that is nearest, counting those behind the carrier's facing as farther. */
@@ -396,7 +399,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		float x = this.playerX[target] + (this.random.nextFloat() * 2 - 1) * error;
 		float y = this.playerY[target] + (this.random.nextFloat() * 2 - 1) * error;
 		// A pass leaves as a hard ball, so that it gets past the players around the passer.
-		kick(player, x, y, Math.max(HARD_BALL + 0.5F, Math.min(distance(x - this.ballX, y - this.ballY) * (1 - FRICTION) + 1.0F, 8.0F)));
+		float speed = distance(x - this.ballX, y - this.ballY) * (1 - FRICTION) + 1.0F;
+		kick(player, x, y, Math.max(HARD_BALL + 0.5F, Math.min(speed, 8.0F)));
 	}
 
 	/** Shoots at a spot between the posts of the goal being attacked, off by up to the team's error. */
@@ -632,8 +636,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int width = getWidth();
 		int height = getHeight();
 		// The view follows the ball and stops 20 pixels beyond the pitch's edges.
-		int left = Math.max(-20, Math.min((int) (PITCH_WIDTH * this.scale) + 20 - width, (int) (this.ballX * this.scale) - width / 2));
-		int top = Math.max(-30, Math.min((int) (PITCH_LENGTH * this.scale) + 20 - height, (int) (this.ballY * this.scale) - height / 2));
+		int left = Math.max(-20,
+				Math.min((int) (PITCH_WIDTH * this.scale) + 20 - width, (int) (this.ballX * this.scale) - width / 2));
+		int top = Math.max(-30,
+				Math.min((int) (PITCH_LENGTH * this.scale) + 20 - height, (int) (this.ballY * this.scale) - height / 2));
 		g.setColor(this.pitchColour);
 		g.fillRect(0, 0, width, height);
 		g.setColor(0xFFFFFF);
@@ -672,14 +678,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.setColor(0xFFFFFF);
 		g.fillArc((int) (this.ballX * this.scale) - left - 2, (int) (this.ballY * this.scale) - top - 2, 5, 5, 0, 360);
 		if (this.app.isimdurumu) {
-			// The names of the user's player and of the carrier stand over them.
-			for (int k = 0; k < 2; k++) {
-				int i = k == 0 ? this.controlled : this.owner;
-				if (i >= 0 && (k == 0 || i != this.controlled)) {
-					String name = this.playerNames[i / 11][i % 11];
-					drawText(g, name, (int) (this.playerX[i] * this.scale) - left - name.length() * this.app.font1genisligi[this.app.dilturu] / 2,
-							(int) (this.playerY[i] * this.scale) - top - 20);
-				}
+			for (int i = 0; i < 22; i++) {
+				String name = this.playerNames[i / 11][i % 11];
+				drawText(g, name,
+						(int) (this.playerX[i] * this.scale) - left - name.length() * this.app.font1genisligi[this.app.dilturu] / 2,
+						(int) (this.playerY[i] * this.scale) - top - 20);
 			}
 		}
 		g.setColor(0);

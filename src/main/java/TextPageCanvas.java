@@ -269,8 +269,8 @@ public final class TextPageCanvas extends Canvas {
             }
         }
         // This matches the largest offset DOWN allows. For a 20-line page starting at 0 with 11
-        // visible lines, the largest offset is 8.
-        if (scrollOffset < (o+linesPerPage[currentPage])-visibleLines-1) {
+        // visible lines, the largest offset is 9, which shows the page's last line.
+        if (scrollOffset < (o+linesPerPage[currentPage])-visibleLines) {
              scrDownY=39;
         }
 
@@ -423,9 +423,9 @@ public final class TextPageCanvas extends Canvas {
 
             case Canvas.DOWN:
                 scrollOffset++;
-                // The offset stays below lineStart + linesPerPage - visibleLines, so the last
-                // visible line stays on this page.
-                if (scrollOffset >= lineStart[currentPage] + linesPerPage[currentPage] - visibleLines) {
+                // The offset goes up to lineStart + linesPerPage - visibleLines, so the last
+                // visible line reaches the page's last line and stays on this page.
+                if (scrollOffset > lineStart[currentPage] + linesPerPage[currentPage] - visibleLines) {
                     scrollOffset--;
                 }
                 repaint();

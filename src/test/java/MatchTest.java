@@ -16,15 +16,12 @@ public class MatchTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        midlet = Emulator.start();
-        LanguageCanvas language = Emulator.waitFor(midlet, LanguageCanvas.class);
-        language.keyPressed(Emulator.key(language, Canvas.FIRE));
-        language.keyPressed(Emulator.SOFT_RIGHT);
+        midlet = Emulator.startToMenu();
     }
 
     /** Quick match from the menu: the options menu's teams and stadium, then the kit and formation screen. */
     private static GameScreen kickOff(int formation) throws Exception {
-        MenuScreen menu = Emulator.menu(midlet);
+        MenuScreen menu = Emulator.grid(midlet);
         menu.keyPressed(Emulator.key(menu, Canvas.FIRE));
         OptionsMenu options = Emulator.waitFor(midlet, OptionsMenu.class);
         options.keyPressed(Emulator.key(options, Canvas.RIGHT));
@@ -48,7 +45,7 @@ public class MatchTest {
         assertFalse(midlet.oyunoynaniyor);
 
         statistics.keyPressed(Emulator.key(statistics, Canvas.FIRE));
-        assertSame(midlet.gameCanvas, Emulator.menu(midlet));
+        assertSame(midlet.gameCanvas, Emulator.grid(midlet));
     }
 
     @Test
@@ -66,7 +63,7 @@ public class MatchTest {
         game.keyPressed(Emulator.key(game, Canvas.DOWN));
         game.keyPressed(Emulator.key(game, Canvas.FIRE));
         assertEquals("1", midlet.durdurmakaydi);
-        MenuScreen menu = Emulator.menu(midlet);
+        MenuScreen menu = Emulator.grid(midlet);
         assertEquals(0, menu.firstItem);
         assertEquals(0, menu.highlightOffset + menu.selectedRow * 4 + menu.selectedColumn);
 
@@ -91,6 +88,6 @@ public class MatchTest {
         assertTrue(shotsOfSide1 >= shots[1]);
         assertEquals(shotsOfSide1, ((int[]) Emulator.get(resumed, "shots"))[1]);
         statistics.keyPressed(Emulator.key(statistics, Canvas.FIRE));
-        assertNotNull(Emulator.menu(midlet));
+        assertNotNull(Emulator.grid(midlet));
     }
 }

@@ -17,15 +17,12 @@ public class TournamentTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        midlet = Emulator.start();
-        LanguageCanvas language = Emulator.waitFor(midlet, LanguageCanvas.class);
-        language.keyPressed(Emulator.key(language, Canvas.FIRE));
-        language.keyPressed(Emulator.SOFT_RIGHT);
+        midlet = Emulator.startToMenu();
     }
 
     /** The tournament icon opens the team picker. */
     private static SelectCanvas picker() throws Exception {
-        MenuScreen menu = Emulator.menu(midlet);
+        MenuScreen menu = Emulator.grid(midlet);
         while (menu.highlightOffset + menu.selectedColumn != 2) {
             menu.keyPressed(Emulator.key(menu, menu.highlightOffset + menu.selectedColumn < 2 ? Canvas.RIGHT : Canvas.LEFT));
         }
@@ -81,7 +78,7 @@ public class TournamentTest {
         assertTrue(tournament.roundComplete);
         assertEquals(new Localisation(8, 0).getText(4), ((String[]) Emulator.get(tournament, "menuLines"))[0]);
         tournament.keyPressed(Emulator.key(tournament, Canvas.FIRE));
-        Emulator.menu(midlet);
+        Emulator.grid(midlet);
         assertFalse(midlet.turnuvaoynaniyor);
     }
 
