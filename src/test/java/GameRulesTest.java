@@ -156,6 +156,14 @@ public class GameRulesTest {
         MIDletBridge.getGameCanvasKeyAccess(game).recordKeyReleased(game, Canvas.LEFT);
         assertTrue("LEFT held moves the user's player", reals("playerX")[kicker] < x - 4);
 
+        // The much stronger side passes and tackles without error; no opponent stands near.
+        ints("powers")[0] = 100;
+        ints("powers")[1] = 0;
+        float[] playerX = reals("playerX");
+        float[] playerY = reals("playerY");
+        for (int i = 11; i < 22; i++) {
+            playerY[i] = 10;
+        }
         game.keyPressed(Emulator.key(game, Canvas.FIRE));
         frame();
         assertEquals(-1, integer("owner"));
@@ -166,11 +174,7 @@ public class GameRulesTest {
         int receiver = integer("owner");
         assertTrue("a team-mate has the pass", receiver >= 0 && receiver < 11 && receiver != kicker);
 
-        // A tackle wins the ball from a nearby carrier once his hold is over; the much stronger side always wins it.
-        ints("powers")[0] = 100;
-        ints("powers")[1] = 0;
-        float[] playerX = reals("playerX");
-        float[] playerY = reals("playerY");
+        // A tackle wins the ball from a nearby carrier once his hold is over.
         playerX[20] = playerX[receiver] + 8;
         playerY[20] = playerY[receiver];
         Emulator.set(game, "owner", 20);
