@@ -565,12 +565,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		saved[5] = "" + this.mode;
 		saved[6] = this.hardMode ? "1" : "0";
 		saved[9] = "" + minute();
-		saved[10] = "" + this.half;
 		for (int side = 0; side < 2; side++) {
 			saved[7 + side] = "" + this.score[side];
 			saved[11 + side] = "" + this.shots[side];
 			saved[13 + side] = "" + this.corners[side];
 		}
+		// The half is kept in durdurulanetap, which initialize reads.
 		this.app.durdurulanetap = "" + this.half;
 		this.app.durdurmakaydi = "1";
 		this.app.oyunoynaniyor = false;
