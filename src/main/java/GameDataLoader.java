@@ -178,6 +178,7 @@ public final class GameDataLoader{
          while( ((ch = inputStream.read()) != -1) ){
             stringBuilder.append( (char) ch );
          }
+         inputStream.close();
          result = stringBuilder.toString();
       } catch (Exception e) {
       }
@@ -214,6 +215,7 @@ public final class GameDataLoader{
          while( ((ch = inputStream.read()) != -1) ){
             stringBuilder.append( (char) ch );
          }
+         inputStream.close();
          result = stringBuilder.toString();
 	   }
       catch(Exception exception){

@@ -70,7 +70,7 @@ public final class InfoScreen extends Canvas {
             } catch (IOException ioexception) {
                 Alert alert1 = null;
                 (alert1 = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(Alert.FOREVER);
-                ((Display) null).setCurrent(alert1);
+                Display.getDisplay(midlet).setCurrent(alert1);
             }
         }
         for (int x = 0; x < (screenWidth / backgroundImage.getWidth()) + 1; x++) {
@@ -201,7 +201,7 @@ public final class InfoScreen extends Canvas {
             }
         }
         // Returns to MenuScreen at row 1, column 1. FIRE below does the same.
-        if ((keyCode == midlet.sagSoftTusu) || (keyCode == '*')) {
+        else if ((keyCode == midlet.sagSoftTusu) || (keyCode == '*')) {
             strings = null;
             backgroundImage = null;
             frameImage = null;

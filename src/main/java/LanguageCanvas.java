@@ -95,7 +95,7 @@ public final class LanguageCanvas extends Canvas {
         } catch (IOException e) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(null).setCurrent(alert);
+            Display.getDisplay(midlet).setCurrent(alert);
         }
 
         //Dil seçim menüsü için gerekli atamalar
@@ -200,20 +200,16 @@ public final class LanguageCanvas extends Canvas {
 
 
         else if (durum == 1) {
-            // Every image and the Localisation are released after this single draw, so anything
-            // that repaints in state 1 must load them again first.
-            this.arkaplan=null;
+            // The images and the Localisation stay for any later paint in state 1; they are
+            // released when a key hands over to the menu screen.
            midlet.dilturu=yerellestirme.getLanguageType(midlet.dilno);
            
            
             g.drawImage(logo, (genislik >> 1), ((yukseklik >> 1) - 20), Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(splashtitleimg, (genislik >> 1), ((yukseklik >> 1) - 18), Graphics.HCENTER | Graphics.TOP);
-            logo=null;
-           splashtitleimg=null;
             String tempLTH="";
             String temp[] = this.yerellestirme.loadTexts(0,midlet.dilno);
             tempLTH = temp[0];
-            yerellestirme=null;
             
             int baslamax=(genislik-tempLTH.length()*midlet.font1genisligi[midlet.dilturu])/2;
             int yuksekligi=yukseklik-(midlet.font1genisligi[midlet.dilturu]*3);
@@ -225,15 +221,12 @@ public final class LanguageCanvas extends Canvas {
 
                 g.drawRegion(fontresmi[midlet.dilturu], i * midlet.font1genisligi[midlet.dilturu], j * midlet.font1yuksekligi[midlet.dilturu], midlet.font1genisligi[midlet.dilturu], midlet.font1yuksekligi[midlet.dilturu], Sprite.TRANS_NONE,baslamax + (a * midlet.font1genisligi[midlet.dilturu]), yuksekligi, Graphics.LEFT | Graphics.TOP);
             }
-            fontresmi[0]=null;
-            fontresmi[1]=null;
 
           
             // Soft-key marks: the 16x10 region at the top of the sheet goes to the bottom left,
             // and the one below it goes to the bottom right.
             g.drawRegion(menusecicimg, 0, 0, 16, 10, 0, 1, yukseklik-2, Graphics.LEFT | Graphics.BOTTOM);
             g.drawRegion(menusecicimg, 0, 10, 16, 10, 0, genislik, yukseklik-2, Graphics.RIGHT | Graphics.BOTTOM);
-          menusecicimg=null;
 
 
 
@@ -356,8 +349,16 @@ public final class LanguageCanvas extends Canvas {
         }
 
 
-        // Music starts before the menu screen is created and shown. Player errors are ignored.
+        // The images and the Localisation are released, then music starts before the menu
+        // screen is created and shown. Player errors are ignored.
         if (devamet && durum != 0){
+            this.arkaplan=null;
+            logo=null;
+            splashtitleimg=null;
+            yerellestirme=null;
+            fontresmi[0]=null;
+            fontresmi[1]=null;
+            menusecicimg=null;
             if(midlet.muzikdurumu){
                     try {
                         midlet.muzikcalar.setLoopCount(-1); //Oynatým döngüsünü (tekrarýný) sonsuz yap

@@ -67,6 +67,7 @@ public final String getText(int line)
    int c;
     while ((c = is.read()) != -1) {
         sb.append((char)c);}
+    is.close();
    file_content = sb.toString();
    }
   catch(Exception e) {}
@@ -105,6 +106,7 @@ public final String getText(int line)
    int c;
     while ((c = is.read()) != -1) {
         sb.append((char)c);}
+    is.close();
    file_content = sb.toString();
    }
   catch(Exception e) {}

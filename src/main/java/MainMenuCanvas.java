@@ -69,7 +69,7 @@ public final void loadResources()
     }
     catch (IOException e){Alert f = new Alert("Error:", "Can't open image file.(1)", null, null);
     f.setTimeout(-2);
-    ((Display) null).setCurrent(f);}
+    Display.getDisplay(midlet).setCurrent(f);}
 
      textMainMenu=localisation.getText(0);
      for (int i=0;i<size;i++)

@@ -214,12 +214,10 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 																		index,
 																		index + 1)
 																.toUpperCase())))
-								% menu.app.font1harfleri[menu.app.dilturu]
-										.length();
+								% menu.app.font1satirindakiharfadedi[menu.app.dilturu];
 						int glyphRow =
 								glyphIndex
-										/ menu.app.font1harfleri[menu.app.dilturu]
-												.length();
+										/ menu.app.font1satirindakiharfadedi[menu.app.dilturu];
 						graphics.drawRegion(
 								menu.fontImage,
 								glyphColumn
@@ -526,7 +524,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 		} catch (IOException ex) {
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
 			alert.setTimeout(-2);
-			((Display) null).setCurrent(alert);
+			Display.getDisplay(this.app).setCurrent(alert);
 		}
 		try {
 			this.scene = (World) Loader.load("/objeler/stat.m3g")[0];

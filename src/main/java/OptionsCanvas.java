@@ -134,7 +134,7 @@ private Localisation localisation;
     }
     catch (IOException e){Alert f = new Alert("Error:", "Can't open image file.(1)", null, null);
     f.setTimeout(-2);
-    ((Display) null).setCurrent(f);}
+    Display.getDisplay(midlet).setCurrent(f);}
 
       loaded2=false;
       loaded=false;

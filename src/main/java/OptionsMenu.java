@@ -79,7 +79,7 @@ public final class OptionsMenu extends Canvas {
         } catch (IOException ioexception) {
             Alert alert1 = null;
             (alert1 = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(Alert.FOREVER);
-            ((Display) null).setCurrent(alert1);
+            Display.getDisplay(midlet).setCurrent(alert1);
         }
         GameDataLoader gamedataloader = new GameDataLoader();
         itemCount = 4;

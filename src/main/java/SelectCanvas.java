@@ -92,7 +92,7 @@ public final class SelectCanvas extends Canvas {
         } catch (IOException e) {
             Alert a = new Alert("Error:", "Can't open image file.(1)", null, null);
             a.setTimeout(Alert.FOREVER);
-            Display.getDisplay(null).setCurrent(a);
+            Display.getDisplay(game).setCurrent(a);
         }
         this.levelCount = (new GameDataLoader()).teamCount;
         // Stage 1 with group 0 writes one label per team, and a league writes sixteen, so the team

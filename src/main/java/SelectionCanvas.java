@@ -102,8 +102,8 @@ public final class SelectionCanvas extends Canvas
             final int n4 = n2 - 30;
             for (int i = 0; i < text.length(); ++i) {
                 final int index = this.midlet.font1harfleri[this.midlet.dilturu].indexOf(text.substring(i, i + 1).toUpperCase());
-                final int n5 = index % this.midlet.font1harfleri[this.midlet.dilturu].length();
-                final int n6 = index / this.midlet.font1harfleri[this.midlet.dilturu].length();
+                final int n5 = index % this.midlet.font1satirindakiharfadedi[this.midlet.dilturu];
+                final int n6 = index / this.midlet.font1satirindakiharfadedi[this.midlet.dilturu];
                 graphics.drawRegion(this.fontImages[this.midlet.dilturu], n5 * this.midlet.font1genisligi[this.midlet.dilturu], n6 * this.midlet.font1yuksekligi[this.midlet.dilturu], this.midlet.font1genisligi[this.midlet.dilturu], this.midlet.font1yuksekligi[this.midlet.dilturu], 0, n3 + i * this.midlet.font1genisligi[this.midlet.dilturu], n4, 20);
             }
             graphics.setColor(128, 0, 0);

@@ -35,13 +35,15 @@ public final class SplashCanvas extends Canvas {
         if (stage == 0) {
             try {
                 // Both images load here because stage 1 draws the message image kept from this
-                // step.
+                // step. It is kept for any later paint of stage 1 and goes with this canvas when
+                // the language screen drops it.
                 logoImage = Image.createImage("/resimler/logo.png");
                 messageImage = Image.createImage("/resimler/mes.png");
             } catch (IOException e) {
                 Alert a = new Alert("Error:", "Can't open image file.(1)", null, null);
                 a.setTimeout(Alert.FOREVER);
-                Display.getDisplay(null).setCurrent(a);
+                Display.getDisplay(game).setCurrent(a);
+                return;
             }
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, width, height);
@@ -72,7 +74,6 @@ public final class SplashCanvas extends Canvas {
             if (x < 0) x = 0;
             if (y < 0) y = 0;
             g.drawImage(messageImage, x, y, Graphics.TOP | Graphics.LEFT);
-            messageImage = null;
             game.ekraneni = width;
             game.ekranboyu = height;
             new SplashTimer(this);

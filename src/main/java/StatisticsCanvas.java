@@ -99,9 +99,11 @@ public final class StatisticsCanvas extends Canvas {
         } catch (IOException e) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(null).setCurrent(alert);
+            Display.getDisplay(midlet).setCurrent(alert);
         }
 
+        // Counted afresh on each load, so a reload does not add the records again.
+        enyuksek=new int[menusatir-2][menusutun];
         for (int k = 0; k < diziver.size(); k += 5) {
 
             Object oyuncuismi = diziver.elementAt(k);

@@ -28,6 +28,7 @@ public class Taso3D extends MIDlet {
 
     private RecordStore recordStore = null;
     private InputStream musicStream;
+    private boolean uygulamabasladi;
     public Player muzikcalar;
     
     SplashCanvas mainCanvas;
@@ -97,6 +98,10 @@ public class Taso3D extends MIDlet {
     }
 
     public void startApp(){
+        // startApp runs again when the phone resumes the paused game. The player, the options and
+        // the splash are set up on the first start only; the screen shown goes on.
+        if (uygulamabasladi) return;
+        uygulamabasladi = true;
         // The player is prepared before any screen is shown. If createPlayer fails, muzikcalar may
         // stay null, and TextPageCanvas catches the exception from its start and stop calls.
         muzikcalariHazirla();

@@ -112,7 +112,7 @@ public final class TextPageCanvas extends Canvas {
             } catch (IOException ex) {
                 Alert errorMsg = new Alert("Error:","Can't open image file.(1)", null, null);
                 errorMsg.setTimeout(Alert.FOREVER);
-                Display.getDisplay(null).setCurrent(errorMsg);
+                Display.getDisplay(mainCanvas).setCurrent(errorMsg);
                 }
 
         frameImage.getWidth();
@@ -329,9 +329,11 @@ public final class TextPageCanvas extends Canvas {
                 s = paragraphs[p].substring(0, i);
                 int ne=s.length()-1;
                 boolean sevanmamisla=true;
-                // break at the last space, or cut the word if there is none
+                // break at the last space, or cut the word if there is none, one glyph short so
+                // that the line stays within textWidth
                 while(ne>-1){
                      if(s.indexOf(" ")==-1){
+                         s = s.substring(0, s.length()-1);
                          lines[lineCount] = s;
                          lineCount++;
                          linesPerPage[pageloc]++;

@@ -116,7 +116,7 @@ public final class TournamentCanvas extends Canvas {
         } catch (Exception _ex) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(-2);
-            ((Display) null).setCurrent(alert);
+            Display.getDisplay(this.game).setCurrent(alert);
         }
         // A fresh tournament starts only on round 0 with no result recorded and the game flag not
         // yet set. On re-entry after a match, the existing tables are kept.
@@ -217,22 +217,24 @@ public final class TournamentCanvas extends Canvas {
                 // when the weaker side won, which selects row 0.
                 float ratio = (float) power[r] / power[a];
                 float[] d2 = {1.09f, 2.27f, 3.54f, 4.9f, 6.35f};
-                int row = 0;
+                // A ratio of 6.35 or more keeps the last row.
+                int row = margins.length - 1;
                 for (int i2 = 0; i2 < d2.length; i2++) {
                     if (ratio < d2[i2]) {
                         row = i2;
                         break;
                     }
                 }
-                // marginRoll lies between 0 and 99 / 15.75 ≈ 6.29. The winner's tally is the
-                // loser's plus the matched column index plus 1, so a decided match never ends
-                // level.
-                float marginRoll = (float) this.random.nextInt(100) / 15.75f;
+                // Each row gives the chances in percent of winning by 1, 2, 3 and 4 goals, taken
+                // in turn from a roll of 0 to 99. The winner's tally is the loser's plus the
+                // matched column index plus 1, so a decided match never ends level.
+                int marginRoll = this.random.nextInt(100);
                 for (int i2 = 0; i2 < margins[row].length; i2++) {
                     if (marginRoll < margins[row][i2]) {
                         this.matchTable[m][r + 2] = this.matchTable[m][a + 2] + i2 + 1;
                         break;
                     }
+                    marginRoll -= margins[row][i2];
                 }
             } else {
                 // Both sides get the same score in a draw: 0–0 with probability 30%, 1–1 with 25%,

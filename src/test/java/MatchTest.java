@@ -87,6 +87,10 @@ public class MatchTest {
         }
         assertTrue(shotsOfSide1 >= shots[1]);
         assertEquals(shotsOfSide1, ((int[]) Emulator.get(resumed, "shots"))[1]);
+        assertEquals("" + shotsOfSide1, statistics.menurakamlar[2][1]);
+        statistics.resetScreen();
+        statistics.serviceRepaints();
+        assertEquals("a reload counts the records once", "" + shotsOfSide1, statistics.menurakamlar[2][1]);
         statistics.keyPressed(Emulator.key(statistics, Canvas.FIRE));
         assertNotNull(Emulator.grid(midlet));
     }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -88,6 +89,16 @@ public class MenuTest {
         assertEquals("exit prompt", 1, Emulator.get(menu, "menuState"));
         menu.keyPressed(Emulator.SOFT_LEFT); // no repaint wait: the emulator stops serving this MIDlet
         assertTrue((Boolean) Emulator.get(game, "destroyed"));
+    }
+
+    @Test
+    public void d_starOnAboutOpensTheSiteAndEndsTheGameWithoutGoingBackToTheMenu() throws Exception {
+        game = Emulator.startToMenu();
+        InfoScreen about = open(5, InfoScreen.class);
+        game.gameCanvas = null;
+        Emulator.press(about, '*');
+        assertTrue((Boolean) Emulator.get(game, "destroyed"));
+        assertNull(game.gameCanvas);
     }
 
     private static void assertWithinPage(TextPageCanvas help, int first, int lines) throws Exception {

@@ -56,10 +56,20 @@ public class StartAndLanguageTest {
         assertEquals(1, next.dilno);
         LanguageCanvas question = Emulator.throughSplash(next);
         assertEquals("the music question", 1, Emulator.get(question, "durum"));
-        // The question line is drawn in language 1: as wide as lt00_01's text, not lt00_00's.
+        // The question line is drawn in language 1: as wide as lt00_01's text, not lt00_00's. A
+        // second paint, as after an interruption, draws it again.
         String turkish = new Localisation(0, 1).getText(0);
         assertNotEquals(new Localisation(0, 0).getText(0).length(), turkish.length());
+        Emulator.drawn(question);
         assertEquals(turkish.length() * 8, lightWidth(Emulator.drawn(question), 320 - 3 * 8 + 4));
+    }
+
+    @Test
+    public void d_resumeAfterAPauseKeepsTheScreenShown() throws Exception {
+        LanguageCanvas question = Emulator.waitFor(game, LanguageCanvas.class);
+        game.pauseApp();
+        game.startApp();
+        assertSame(question, Emulator.current(game));
     }
 
     private static int chosen(LanguageCanvas language) throws Exception {
