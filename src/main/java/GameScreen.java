@@ -542,16 +542,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private void finish() {
 		this.running = false;
 		this.app.oyunoynaniyor = false;
-		this.app.pauseCanvas = new StatisticsCanvas(this.app);
+		this.app.statisticsCanvas = new StatisticsCanvas(this.app);
 		for (int side = 0; side < 2; side++) {
-			this.app.pauseCanvas.menurakamlar[0][side] = this.shortNames[side];
-			this.app.pauseCanvas.menurakamlar[1][side] = "" + this.score[side];
+			this.app.statisticsCanvas.menurakamlar[0][side] = this.shortNames[side];
+			this.app.statisticsCanvas.menurakamlar[1][side] = "" + this.score[side];
 		}
-		this.app.pauseCanvas.diziver = this.events;
-		this.app.pauseCanvas.menudemi = this.hardMode;
-		this.app.pauseCanvas.setFullScreenMode(true);
-		Display.getDisplay(this.app).setCurrent(this.app.pauseCanvas);
-		this.app.pauseCanvas.resetScreen();
+		this.app.statisticsCanvas.diziver = this.events;
+		this.app.statisticsCanvas.menudemi = this.hardMode;
+		this.app.statisticsCanvas.setFullScreenMode(true);
+		Display.getDisplay(this.app).setCurrent(this.app.statisticsCanvas);
+		this.app.statisticsCanvas.resetScreen();
 	}
 
 	/** Saves the match for the menu's resume icon and returns to the menu. */
@@ -575,13 +575,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.app.durdurmakaydi = "1";
 		this.app.oyunoynaniyor = false;
 		this.running = false;
-		this.app.gameCanvas = new MenuScreen(this.app);
-		this.app.gameCanvas.restarting = true;
-		this.app.gameCanvas.selectedRow = 0;
-		this.app.gameCanvas.selectedColumn = 0;
-		Display.getDisplay(this.app).setCurrent(this.app.gameCanvas);
-		this.app.gameCanvas.setFullScreenMode(true);
-		this.app.gameCanvas.start();
+		this.app.menuScreen = new MenuScreen(this.app);
+		this.app.menuScreen.restarting = true;
+		this.app.menuScreen.selectedRow = 0;
+		this.app.menuScreen.selectedColumn = 0;
+		Display.getDisplay(this.app).setCurrent(this.app.menuScreen);
+		this.app.menuScreen.setFullScreenMode(true);
+		this.app.menuScreen.start();
 	}
 
 	private void record(String name, int kind, int side) {

@@ -23,7 +23,7 @@ public final class InfoScreen extends Canvas {
     private Image cursorImage;
     private Image[] fontImages;
     private Taso3D midlet = null;
-    public int gameType;
+    public int menuFirstItem;
     private boolean needsLoad;
     private boolean switchingScreen;
     private boolean initialized;
@@ -44,8 +44,8 @@ public final class InfoScreen extends Canvas {
      * Only requests a reload; the images are created on the next paint.
      */
     public final void initialize() {
-        if (midlet.gameCanvas != null) {
-            midlet.gameCanvas = null;
+        if (midlet.menuScreen != null) {
+            midlet.menuScreen = null;
         }
         switchingScreen = false;
         needsLoad = true;
@@ -209,15 +209,15 @@ public final class InfoScreen extends Canvas {
             fontImages[1] = null;
             // Set before setCurrent so hideNotify keeps the music playing during the switch.
             switchingScreen = true;
-            midlet.gameCanvas = new MenuScreen(midlet);
-            midlet.gameCanvas.firstItem = gameType;
-            midlet.gameCanvas.highlightOffset = gameType;
-            midlet.gameCanvas.restarting = true;
-            midlet.gameCanvas.selectedRow = 1;
-            midlet.gameCanvas.selectedColumn = 1;
-            Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-            midlet.gameCanvas.setFullScreenMode(true);
-            midlet.gameCanvas.start();
+            midlet.menuScreen = new MenuScreen(midlet);
+            midlet.menuScreen.firstItem = menuFirstItem;
+            midlet.menuScreen.highlightOffset = menuFirstItem;
+            midlet.menuScreen.restarting = true;
+            midlet.menuScreen.selectedRow = 1;
+            midlet.menuScreen.selectedColumn = 1;
+            Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+            midlet.menuScreen.setFullScreenMode(true);
+            midlet.menuScreen.start();
             // The images were just released, so the next paint must load them again.
             needsLoad = true;
         }
@@ -230,15 +230,15 @@ public final class InfoScreen extends Canvas {
                 fontImages[1] = null;
 
                 switchingScreen = true;
-                midlet.gameCanvas = new MenuScreen(midlet);
-                midlet.gameCanvas.firstItem = gameType;
-                midlet.gameCanvas.highlightOffset = gameType;
-                midlet.gameCanvas.restarting = true;
-                midlet.gameCanvas.selectedRow = 1;
-                midlet.gameCanvas.selectedColumn = 1;
-                Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-                midlet.gameCanvas.setFullScreenMode(true);
-                midlet.gameCanvas.start();
+                midlet.menuScreen = new MenuScreen(midlet);
+                midlet.menuScreen.firstItem = menuFirstItem;
+                midlet.menuScreen.highlightOffset = menuFirstItem;
+                midlet.menuScreen.restarting = true;
+                midlet.menuScreen.selectedRow = 1;
+                midlet.menuScreen.selectedColumn = 1;
+                Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+                midlet.menuScreen.setFullScreenMode(true);
+                midlet.menuScreen.start();
                 needsLoad = true;
                 break;
             default:

@@ -58,7 +58,7 @@ public final class LanguageCanvas extends Canvas {
     }
 
     public final void initialize() {
-        if (this.midlet.mainCanvas != null) this.midlet.mainCanvas = null;
+        if (this.midlet.splashCanvas != null) this.midlet.splashCanvas = null;
 
         //Sol ve sag soft tuslarinin kodlarini bul
         for (int tusno = 0-127; tusno < 127; tusno++) {
@@ -369,12 +369,12 @@ public final class LanguageCanvas extends Canvas {
 
 
             }
-              this.midlet.gameCanvas = new MenuScreen(this.midlet);
-              this.midlet.gameCanvas.setFullScreenMode(true);
-             this.midlet.gameCanvas.start();
-                Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
+              this.midlet.menuScreen = new MenuScreen(this.midlet);
+              this.midlet.menuScreen.setFullScreenMode(true);
+             this.midlet.menuScreen.start();
+                Display.getDisplay(this.midlet).setCurrent(this.midlet.menuScreen);
 
-                this.midlet.gameCanvas.restarting = true;
+                this.midlet.menuScreen.restarting = true;
         }
 
     }

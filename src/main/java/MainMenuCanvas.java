@@ -20,7 +20,7 @@ private int screenWidth,screenHeight;
 private int itemX,itemY,itemHeight,textX,textY,paddingX,paddingY,paddingHeight,rowSpacing,firstItem,numberOfItemsVisible,size;
 private String [] items;
 private Image fontImg,imgbg,imgframe,temp;
-public  int selectedItem;
+public  int menuFirstItem;
 private boolean loaded,f1;
 private int textSet;
 private String textMainMenu;
@@ -55,8 +55,8 @@ private String textMainMenu;
  */
 public final void loadResources()
 {
-    if (midlet.gameCanvas!=null)
-    { midlet.gameCanvas=null; }
+    if (midlet.menuScreen!=null)
+    { midlet.menuScreen=null; }
     // f1 is cleared so that a later hide stops the music, unless a key handler sets it again.
     f1=false;
     
@@ -167,17 +167,17 @@ public final void loadResources()
         fontImg = null;
         temp = null;
         f1=true;
-        midlet.gameCanvas= new MenuScreen(midlet);
-        // The menu screen reopens on the entry given by selectedItem, with row 1, column 2
+        midlet.menuScreen= new MenuScreen(midlet);
+        // The menu screen reopens on the entry given by menuFirstItem, with row 1, column 2
         // selected.
-        midlet.gameCanvas.firstItem = selectedItem;
-        midlet.gameCanvas.highlightOffset = selectedItem;
-        midlet.gameCanvas.restarting=true;
-        midlet.gameCanvas.selectedRow=1;
-        midlet.gameCanvas.selectedColumn=2;
-        Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-        midlet.gameCanvas.setFullScreenMode(true);
-        midlet.gameCanvas.start();
+        midlet.menuScreen.firstItem = menuFirstItem;
+        midlet.menuScreen.highlightOffset = menuFirstItem;
+        midlet.menuScreen.restarting=true;
+        midlet.menuScreen.selectedRow=1;
+        midlet.menuScreen.selectedColumn=2;
+        Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+        midlet.menuScreen.setFullScreenMode(true);
+        midlet.menuScreen.start();
 
       }
       else if(keyCode == midlet.solSoftTusu || keyCode==KEY_STAR || type==FIRE)

@@ -118,40 +118,40 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Drops the app's references to the other screens so they can be collected. statsCanvas is
+	 * Drops the app's references to the other screens so they can be collected. tournamentCanvas is
 	 * dropped only when cameraSet was set.
 	 */
 	public final void start() {
-		if (this.app.scoreCanvas != null) {
-			this.app.scoreCanvas = null;
+		if (this.app.languageCanvas != null) {
+			this.app.languageCanvas = null;
 		}
-		if (this.app.helpCanvas != null) {
-			this.app.helpCanvas = null;
+		if (this.app.selectCanvas != null) {
+			this.app.selectCanvas = null;
 		}
-		if (this.app.creditsCanvas != null) {
-			this.app.creditsCanvas = null;
+		if (this.app.optionsMenu != null) {
+			this.app.optionsMenu = null;
 		}
-		if (this.app.menuCanvas != null) {
-			this.app.menuCanvas = null;
+		if (this.app.infoScreen != null) {
+			this.app.infoScreen = null;
 		}
-		if (this.app.levelCanvas != null) {
-			this.app.levelCanvas = null;
+		if (this.app.mainMenuCanvas != null) {
+			this.app.mainMenuCanvas = null;
 		}
-		if (this.app.pauseCanvas != null) {
-			this.app.pauseCanvas = null;
-		}
-		if (this.app.aboutCanvas != null) {
-			this.app.aboutCanvas = null;
+		if (this.app.statisticsCanvas != null) {
+			this.app.statisticsCanvas = null;
 		}
 		if (this.app.optionsCanvas != null) {
 			this.app.optionsCanvas = null;
 		}
-		if (this.app.textCanvas != null) {
-			this.app.textCanvas = null;
+		if (this.app.gameScreen != null) {
+			this.app.gameScreen = null;
+		}
+		if (this.app.textPageCanvas != null) {
+			this.app.textPageCanvas = null;
 		}
 		if (this.cameraSet) {
-			if (this.app.statsCanvas != null) {
-				this.app.statsCanvas = null;
+			if (this.app.tournamentCanvas != null) {
+				this.app.tournamentCanvas = null;
 			}
 			this.cameraSet = false;
 		}
@@ -673,14 +673,14 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 						// screen's images and scene instead of only stopping the music.
 						this.running = false;
 						this.switchingScreen = true;
-						if (this.app.optionsCanvas != null) {
-							this.app.optionsCanvas = null;
+						if (this.app.gameScreen != null) {
+							this.app.gameScreen = null;
 						}
-						this.app.optionsCanvas = new GameScreen(this.app);
-						this.app.optionsCanvas.setFullScreenMode(true);
+						this.app.gameScreen = new GameScreen(this.app);
+						this.app.gameScreen.setFullScreenMode(true);
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.optionsCanvas);
-						this.app.optionsCanvas.initialize();
+								.setCurrent(this.app.gameScreen);
+						this.app.gameScreen.initialize();
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -690,14 +690,14 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 							== 1) {
 						this.running = false;
 						this.switchingScreen = true;
-						this.app.creditsCanvas = new OptionsMenu(this.app);
-						this.app.creditsCanvas.suspended = true;
-						this.app.creditsCanvas.inputLocked = false;
-						this.app.creditsCanvas.setFullScreenMode(true);
-						this.app.creditsCanvas.initialize();
+						this.app.optionsMenu = new OptionsMenu(this.app);
+						this.app.optionsMenu.suspended = true;
+						this.app.optionsMenu.inputLocked = false;
+						this.app.optionsMenu.setFullScreenMode(true);
+						this.app.optionsMenu.initialize();
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.creditsCanvas);
-						this.app.creditsCanvas.gameType = this.firstItem;
+								.setCurrent(this.app.optionsMenu);
+						this.app.optionsMenu.menuFirstItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -707,12 +707,12 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 							== 2) {
 						this.running = false;
 						this.switchingScreen = true;
-						this.app.helpCanvas = new SelectCanvas(this.app);
-						this.app.helpCanvas.setFullScreenMode(true);
-						this.app.helpCanvas.loadResources();
+						this.app.selectCanvas = new SelectCanvas(this.app);
+						this.app.selectCanvas.setFullScreenMode(true);
+						this.app.selectCanvas.loadResources();
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.helpCanvas);
-						this.app.helpCanvas.difficulty = this.firstItem;
+								.setCurrent(this.app.selectCanvas);
+						this.app.selectCanvas.menuFirstItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -722,12 +722,12 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 							== 3) {
 						this.running = false;
 						this.switchingScreen = true;
-						this.app.aboutCanvas = new OptionsCanvas(this.app);
-						this.app.aboutCanvas.setFullScreenMode(true);
-						this.app.aboutCanvas.loadSettings();
+						this.app.optionsCanvas = new OptionsCanvas(this.app);
+						this.app.optionsCanvas.setFullScreenMode(true);
+						this.app.optionsCanvas.loadSettings();
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.aboutCanvas);
-						this.app.aboutCanvas.language = this.firstItem;
+								.setCurrent(this.app.optionsCanvas);
+						this.app.optionsCanvas.menuFirstItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -737,12 +737,12 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 							== 4) {
 						this.running = false;
 						this.switchingScreen = true;
-						this.app.textCanvas = new TextPageCanvas(this.app);
-						this.app.textCanvas.setFullScreenMode(true);
-						this.app.textCanvas.loadAssets();
+						this.app.textPageCanvas = new TextPageCanvas(this.app);
+						this.app.textPageCanvas.setFullScreenMode(true);
+						this.app.textPageCanvas.loadAssets();
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.textCanvas);
-						this.app.textCanvas.menuMode = this.firstItem;
+								.setCurrent(this.app.textPageCanvas);
+						this.app.textPageCanvas.menuFirstItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -752,12 +752,12 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 							== 5) {
 						this.running = false;
 						this.switchingScreen = true;
-						this.app.menuCanvas = new InfoScreen(this.app);
-						this.app.menuCanvas.setFullScreenMode(true);
-						this.app.menuCanvas.initialize();
+						this.app.infoScreen = new InfoScreen(this.app);
+						this.app.infoScreen.setFullScreenMode(true);
+						this.app.infoScreen.initialize();
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.menuCanvas);
-						this.app.menuCanvas.gameType = this.firstItem;
+								.setCurrent(this.app.infoScreen);
+						this.app.infoScreen.menuFirstItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -767,12 +767,12 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 							== 6) {
 						this.running = false;
 						this.switchingScreen = true;
-						this.app.levelCanvas = new MainMenuCanvas(this.app);
-						this.app.levelCanvas.setFullScreenMode(true);
-						this.app.levelCanvas.loadResources();
+						this.app.mainMenuCanvas = new MainMenuCanvas(this.app);
+						this.app.mainMenuCanvas.setFullScreenMode(true);
+						this.app.mainMenuCanvas.loadResources();
 						Display.getDisplay(this.app)
-								.setCurrent(this.app.levelCanvas);
-						this.app.levelCanvas.selectedItem = this.firstItem;
+								.setCurrent(this.app.mainMenuCanvas);
+						this.app.mainMenuCanvas.menuFirstItem = this.firstItem;
 						this.introPending = true;
 					}
 					if (Math.abs(
@@ -817,33 +817,33 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 			}
 			this.repaint();
 		}
-		if (this.app.scoreCanvas != null) {
-			this.app.scoreCanvas = null;
+		if (this.app.languageCanvas != null) {
+			this.app.languageCanvas = null;
 		}
-		if (this.app.menuCanvas != null) {
-			this.app.menuCanvas = null;
+		if (this.app.infoScreen != null) {
+			this.app.infoScreen = null;
 		}
-		if (this.app.levelCanvas != null) {
-			this.app.levelCanvas = null;
+		if (this.app.mainMenuCanvas != null) {
+			this.app.mainMenuCanvas = null;
 		}
-		if (this.app.creditsCanvas != null) {
-			this.app.creditsCanvas = null;
+		if (this.app.optionsMenu != null) {
+			this.app.optionsMenu = null;
 		}
-		if (this.app.pauseCanvas != null) {
-			this.app.pauseCanvas = null;
+		if (this.app.statisticsCanvas != null) {
+			this.app.statisticsCanvas = null;
 		}
-		// statsCanvas is kept while turnuvaoynaniyor is true.
-		if (!this.app.turnuvaoynaniyor && this.app.statsCanvas != null) {
-			this.app.statsCanvas = null;
+		// tournamentCanvas is kept while turnuvaoynaniyor is true.
+		if (!this.app.turnuvaoynaniyor && this.app.tournamentCanvas != null) {
+			this.app.tournamentCanvas = null;
 		}
-		if (this.app.helpCanvas != null) {
-			this.app.helpCanvas = null;
+		if (this.app.selectCanvas != null) {
+			this.app.selectCanvas = null;
 		}
-		if (this.app.optionsCanvas != null) {
-			this.app.optionsCanvas = null;
+		if (this.app.gameScreen != null) {
+			this.app.gameScreen = null;
 		}
-		if (this.app.textCanvas != null) {
-			this.app.textCanvas = null;
+		if (this.app.textPageCanvas != null) {
+			this.app.textPageCanvas = null;
 		}
 	}
 

@@ -25,7 +25,7 @@ private String[] lines;
 private RecordStore rs = null;
 private String[][] values;
 private boolean loaded=false,loaded2=false,f1;
-public int language;
+public int menuFirstItem;
 private int[] valueChosen;
 private Localisation localisation;
 
@@ -88,8 +88,8 @@ private Localisation localisation;
   * Value 0 means on and 1 means off for rows 0-4. Row 5 holds the language number.
   */
  public final void loadSettings()
-  {if (midlet.gameCanvas!=null)
-    { midlet.gameCanvas=null; }
+  {if (midlet.menuScreen!=null)
+    { midlet.menuScreen=null; }
     
   loaded=true;
   f1=false;
@@ -241,15 +241,15 @@ private Localisation localisation;
        image[0] = null;
         image[1] = null;
        temp = null;
-        midlet.gameCanvas= new MenuScreen(midlet);
-        midlet.gameCanvas.firstItem = language;
-        midlet.gameCanvas.highlightOffset = language;
-        midlet.gameCanvas.restarting=true;
-        midlet.gameCanvas.selectedRow=0;
-        midlet.gameCanvas.selectedColumn=3-language;
-        Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-        midlet.gameCanvas.setFullScreenMode(true);
-        midlet.gameCanvas.start();
+        midlet.menuScreen= new MenuScreen(midlet);
+        midlet.menuScreen.firstItem = menuFirstItem;
+        midlet.menuScreen.highlightOffset = menuFirstItem;
+        midlet.menuScreen.restarting=true;
+        midlet.menuScreen.selectedRow=0;
+        midlet.menuScreen.selectedColumn=3-menuFirstItem;
+        Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+        midlet.menuScreen.setFullScreenMode(true);
+        midlet.menuScreen.start();
       }
        else if(keyCode == midlet.solSoftTusu || keyCode==KEY_STAR)
        {
@@ -377,16 +377,17 @@ private Localisation localisation;
                 }
 
        localisation=null;
-       midlet.gameCanvas= new MenuScreen(midlet);
-       midlet.gameCanvas.firstItem = language;
-       midlet.gameCanvas.highlightOffset = language;
-       midlet.gameCanvas.restarting=true;
-       midlet.gameCanvas.selectedRow=0;
-       // The menu screen opens at the entry given by language, in row 0 and column 3 - language.
-       midlet.gameCanvas.selectedColumn=3-language;
-       Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-       midlet.gameCanvas.setFullScreenMode(true);
-       midlet.gameCanvas.start();
+       midlet.menuScreen= new MenuScreen(midlet);
+       midlet.menuScreen.firstItem = menuFirstItem;
+       midlet.menuScreen.highlightOffset = menuFirstItem;
+       midlet.menuScreen.restarting=true;
+       midlet.menuScreen.selectedRow=0;
+       // The menu screen opens with menuFirstItem as its first item, in row 0 and column
+       // 3 - menuFirstItem.
+       midlet.menuScreen.selectedColumn=3-menuFirstItem;
+       Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+       midlet.menuScreen.setFullScreenMode(true);
+       midlet.menuScreen.start();
   }
 
     

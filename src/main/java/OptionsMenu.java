@@ -16,7 +16,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class OptionsMenu extends Canvas {
 
     private Taso3D midlet = null;
-    public int gameType;
+    public int menuFirstItem;
     private int screenWidth;
     private int screenHeight;
     private int rowCount;
@@ -62,8 +62,8 @@ public final class OptionsMenu extends Canvas {
      * Must run before the first paint, because paint reads the images, labels and counts set here.
      */
     public final void initialize() {
-        if (midlet.gameCanvas != null) {
-            midlet.gameCanvas = null;
+        if (midlet.menuScreen != null) {
+            midlet.menuScreen = null;
         }
         switchingScreen = false;
         suspended = false;
@@ -295,20 +295,20 @@ public final class OptionsMenu extends Canvas {
             // Set before setCurrent so hideNotify leaves the music running during the switch.
             switchingScreen = true;
             if (!inputLocked) {
-                midlet.gameCanvas = new MenuScreen(midlet);
-                midlet.gameCanvas.firstItem = gameType;
-                midlet.gameCanvas.highlightOffset = gameType;
-                midlet.gameCanvas.restarting = true;
-                midlet.gameCanvas.selectedRow = 0;
-                // For gameType 0 or 1, this gives column 1 or 0.
-                midlet.gameCanvas.selectedColumn = 1 - gameType;
-                Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-                midlet.gameCanvas.setFullScreenMode(true);
-                midlet.gameCanvas.start();
+                midlet.menuScreen = new MenuScreen(midlet);
+                midlet.menuScreen.firstItem = menuFirstItem;
+                midlet.menuScreen.highlightOffset = menuFirstItem;
+                midlet.menuScreen.restarting = true;
+                midlet.menuScreen.selectedRow = 0;
+                // For menuFirstItem 0 or 1, this gives column 1 or 0.
+                midlet.menuScreen.selectedColumn = 1 - menuFirstItem;
+                Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+                midlet.menuScreen.setFullScreenMode(true);
+                midlet.menuScreen.start();
             } else {
-                Display.getDisplay(midlet).setCurrent(midlet.statsCanvas);
-                midlet.statsCanvas.setFullScreenMode(true);
-                midlet.statsCanvas.initialize();
+                Display.getDisplay(midlet).setCurrent(midlet.tournamentCanvas);
+                midlet.tournamentCanvas.setFullScreenMode(true);
+                midlet.tournamentCanvas.initialize();
             }
             return;
         }
@@ -382,17 +382,17 @@ public final class OptionsMenu extends Canvas {
         fontImages[0] = null;
         fontImages[1] = null;
         cursorImage = null;
-            midlet.tournamentCanvas = new SelectionCanvas(midlet);
-            midlet.tournamentCanvas.busy = true;
+            midlet.selectionCanvas = new SelectionCanvas(midlet);
+            midlet.selectionCanvas.busy = true;
             switchingScreen = true;
-            midlet.tournamentCanvas.hardMode = inputLocked;
-            midlet.tournamentCanvas.choices[0] = selections[0];
-            midlet.tournamentCanvas.choices[1] = selections[1];
-            midlet.tournamentCanvas.mode = selections[2];
-            midlet.tournamentCanvas.selection = gameType;
-            midlet.tournamentCanvas.setFullScreenMode(true);
-            Display.getDisplay(midlet).setCurrent(midlet.tournamentCanvas);
-            midlet.tournamentCanvas.refresh();
+            midlet.selectionCanvas.hardMode = inputLocked;
+            midlet.selectionCanvas.choices[0] = selections[0];
+            midlet.selectionCanvas.choices[1] = selections[1];
+            midlet.selectionCanvas.mode = selections[2];
+            midlet.selectionCanvas.menuFirstItem = menuFirstItem;
+            midlet.selectionCanvas.setFullScreenMode(true);
+            Display.getDisplay(midlet).setCurrent(midlet.selectionCanvas);
+            midlet.selectionCanvas.refresh();
     }
 
     protected final void showNotify() {

@@ -36,7 +36,7 @@ public final class SelectCanvas extends Canvas {
      */
     private int[] levelIds;
     /** Value handed on to the screen that comes next. */
-    public int difficulty;
+    public int menuFirstItem;
     private String title;
     private String[] labels;
     /**
@@ -78,7 +78,7 @@ public final class SelectCanvas extends Canvas {
 
     /** loading resources */
     public final void loadResources() {
-        if (game.gameCanvas != null) game.gameCanvas = null;
+        if (game.menuScreen != null) game.menuScreen = null;
         this.leaving = false;
         this.loaded = false;
         this.fontImages = new Image[2];
@@ -321,16 +321,16 @@ public final class SelectCanvas extends Canvas {
                 this.selectFrameImage = null;
                 this.leaving = true;
 
-                this.game.gameCanvas = new MenuScreen(game);
-                this.game.gameCanvas.firstItem = this.difficulty;
-                this.game.gameCanvas.highlightOffset = this.difficulty;
-                this.game.gameCanvas.restarting = true;
-                this.game.gameCanvas.selectedRow = 0;
-                // Difficulty 0 gives column 2 and difficulty 2 gives column 0.
-                this.game.gameCanvas.selectedColumn = 2 - this.difficulty;
-                Display.getDisplay(game).setCurrent(this.game.gameCanvas);
-                this.game.gameCanvas.setFullScreenMode(true);
-                this.game.gameCanvas.start();
+                this.game.menuScreen = new MenuScreen(game);
+                this.game.menuScreen.firstItem = this.menuFirstItem;
+                this.game.menuScreen.highlightOffset = this.menuFirstItem;
+                this.game.menuScreen.restarting = true;
+                this.game.menuScreen.selectedRow = 0;
+                // menuFirstItem 0 gives column 2 and 1 gives column 1.
+                this.game.menuScreen.selectedColumn = 2 - this.menuFirstItem;
+                Display.getDisplay(game).setCurrent(this.game.menuScreen);
+                this.game.menuScreen.setFullScreenMode(true);
+                this.game.menuScreen.start();
                 return;
             } else {
                 // Rebuilding the stage also restores the label that stage 2 removed.
@@ -339,7 +339,7 @@ public final class SelectCanvas extends Canvas {
             }
         } else if (key == this.game.solSoftTusu || key == '*') {
             if (stage == 0) {
-                // The resume row exists only in the eight-row menu. The existing statsCanvas is
+                // The resume row exists only in the eight-row menu. The existing tournamentCanvas is
                 // shown again rather than a new one.
                 if (itemCount == 8 && selected == 0) {
                     this.menuText = null;
@@ -350,10 +350,10 @@ public final class SelectCanvas extends Canvas {
                     this.menuImage = null;
                     this.selectFrameImage = null;
                     this.leaving = true;
-                    Display.getDisplay(game).setCurrent(this.game.statsCanvas);
-                    this.game.statsCanvas.setFullScreenMode(true);
-                    this.game.statsCanvas.initialize();
-                    this.game.statsCanvas.startOption = this.difficulty;
+                    Display.getDisplay(game).setCurrent(this.game.tournamentCanvas);
+                    this.game.tournamentCanvas.setFullScreenMode(true);
+                    this.game.tournamentCanvas.initialize();
+                    this.game.tournamentCanvas.menuFirstItem = this.menuFirstItem;
                     return;
                 }
                 stage++;
@@ -385,13 +385,13 @@ public final class SelectCanvas extends Canvas {
                 this.selectFrameImage = null;
                 this.leaving = true;
 
-                if (game.statsCanvas != null) game.statsCanvas = null;
+                if (game.tournamentCanvas != null) game.tournamentCanvas = null;
                 // Starting a new tournament replaces any earlier one and clears the running flag.
-                game.statsCanvas = new TournamentCanvas(game);
-                game.statsCanvas.round = 0;
-                game.statsCanvas.roundComplete = false;
+                game.tournamentCanvas = new TournamentCanvas(game);
+                game.tournamentCanvas.round = 0;
+                game.tournamentCanvas.roundComplete = false;
                 game.turnuvaoynaniyor = false;
-                game.statsCanvas.startOption = this.difficulty;
+                game.tournamentCanvas.menuFirstItem = this.menuFirstItem;
                 
                 if (stage == 1) {
                     // A league game takes every other team of the league.
@@ -426,9 +426,9 @@ public final class SelectCanvas extends Canvas {
                         }
                     }
                 }
-                Display.getDisplay(game).setCurrent(game.statsCanvas);
-                game.statsCanvas.setFullScreenMode(true);
-                game.statsCanvas.initialize();
+                Display.getDisplay(game).setCurrent(game.tournamentCanvas);
+                game.tournamentCanvas.setFullScreenMode(true);
+                game.tournamentCanvas.initialize();
                 return;
             } else {
                 return;
@@ -473,10 +473,10 @@ public final class SelectCanvas extends Canvas {
                             this.menuImage = null;
                             this.selectFrameImage = null;
                             this.leaving = true;
-                            Display.getDisplay(game).setCurrent(this.game.statsCanvas);
-                            this.game.statsCanvas.setFullScreenMode(true);
-                            this.game.statsCanvas.initialize();
-                            this.game.statsCanvas.startOption = this.difficulty;
+                            Display.getDisplay(game).setCurrent(this.game.tournamentCanvas);
+                            this.game.tournamentCanvas.setFullScreenMode(true);
+                            this.game.tournamentCanvas.initialize();
+                            this.game.tournamentCanvas.menuFirstItem = this.menuFirstItem;
                             break;
                         }
                         stage++;
@@ -500,12 +500,12 @@ public final class SelectCanvas extends Canvas {
                         this.selectFrameImage = null;
                         this.leaving = true;
 
-                        if (game.statsCanvas != null) game.statsCanvas = null;
-                        game.statsCanvas = new TournamentCanvas(game);
-                        game.statsCanvas.round = 0;
-                        game.statsCanvas.roundComplete = false;
+                        if (game.tournamentCanvas != null) game.tournamentCanvas = null;
+                        game.tournamentCanvas = new TournamentCanvas(game);
+                        game.tournamentCanvas.round = 0;
+                        game.tournamentCanvas.roundComplete = false;
                         game.turnuvaoynaniyor = false;
-                        game.statsCanvas.startOption = this.difficulty;
+                        game.tournamentCanvas.menuFirstItem = this.menuFirstItem;
 
                         for (int j = 0; j < picked.length; j++) {
                             picked[j] = true;
@@ -533,9 +533,9 @@ public final class SelectCanvas extends Canvas {
                                 }
                             }
                         }
-                        Display.getDisplay(game).setCurrent(game.statsCanvas);
-                        game.statsCanvas.setFullScreenMode(true);
-                        game.statsCanvas.initialize();
+                        Display.getDisplay(game).setCurrent(game.tournamentCanvas);
+                        game.tournamentCanvas.setFullScreenMode(true);
+                        game.tournamentCanvas.initialize();
                         break;
                     } else if (stage == 2) {
                         // Unticking is always allowed; ticking is allowed only while fewer than

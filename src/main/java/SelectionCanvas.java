@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 public final class SelectionCanvas extends Canvas
 {
     private Taso3D midlet;
-    public int selection;
+    public int menuFirstItem;
     public int mode;
     private int screenWidth;
     private int screenHeight;
@@ -73,11 +73,11 @@ public final class SelectionCanvas extends Canvas
      * synchronously.
      */
     public final void refresh() {
-        if (this.midlet.gameCanvas != null) {
-            this.midlet.gameCanvas = null;
+        if (this.midlet.menuScreen != null) {
+            this.midlet.menuScreen = null;
         }
-        if (this.midlet.creditsCanvas != null) {
-            this.midlet.creditsCanvas = null;
+        if (this.midlet.optionsMenu != null) {
+            this.midlet.optionsMenu = null;
         }
         this.leaving = false;
         this.repaint();
@@ -391,19 +391,19 @@ public final class SelectionCanvas extends Canvas
             this.shadow = null;
             // Tells hideNotify not to stop the music when returning to the options menu.
             this.leaving = true;
-            if (this.midlet.creditsCanvas != null) {
-                this.midlet.creditsCanvas = null;
+            if (this.midlet.optionsMenu != null) {
+                this.midlet.optionsMenu = null;
             }
-            (this.midlet.creditsCanvas = new OptionsMenu(this.midlet)).gameType = this.selection;
-            this.midlet.creditsCanvas.inputLocked = this.hardMode;
-            this.midlet.creditsCanvas.resumed = true;
-            this.midlet.creditsCanvas.suspended = true;
-            this.midlet.creditsCanvas.savedSelections[0] = this.choices[0];
-            this.midlet.creditsCanvas.savedSelections[1] = this.choices[1];
-            this.midlet.creditsCanvas.lastChoice = this.mode;
-            Display.getDisplay(this.midlet).setCurrent(this.midlet.creditsCanvas);
-            this.midlet.creditsCanvas.setFullScreenMode(true);
-            this.midlet.creditsCanvas.initialize();
+            (this.midlet.optionsMenu = new OptionsMenu(this.midlet)).menuFirstItem = this.menuFirstItem;
+            this.midlet.optionsMenu.inputLocked = this.hardMode;
+            this.midlet.optionsMenu.resumed = true;
+            this.midlet.optionsMenu.suspended = true;
+            this.midlet.optionsMenu.savedSelections[0] = this.choices[0];
+            this.midlet.optionsMenu.savedSelections[1] = this.choices[1];
+            this.midlet.optionsMenu.lastChoice = this.mode;
+            Display.getDisplay(this.midlet).setCurrent(this.midlet.optionsMenu);
+            this.midlet.optionsMenu.setFullScreenMode(true);
+            this.midlet.optionsMenu.initialize();
         }
         else if (n == this.midlet.solSoftTusu || n == 42) {
             this.goToGameScreen();
@@ -537,17 +537,17 @@ public final class SelectionCanvas extends Canvas
             }
             catch (Exception ex) {}
         }
-        this.midlet.optionsCanvas = new GameScreen(this.midlet);
-        this.midlet.optionsCanvas.hardMode = this.hardMode;
-        this.midlet.optionsCanvas.choices[0] = this.choices[0];
-        this.midlet.optionsCanvas.choices[1] = this.choices[1];
-        this.midlet.optionsCanvas.checkedFlags[0] = (short)this.checkedFlags[0];
-        this.midlet.optionsCanvas.checkedFlags[1] = (short)this.checkedFlags[1];
-        this.midlet.optionsCanvas.mode = this.mode;
-        this.midlet.optionsCanvas.formation = SelectionCanvas.optionIndex[1];
-        this.midlet.optionsCanvas.setFullScreenMode(true);
-        Display.getDisplay(this.midlet).setCurrent(this.midlet.optionsCanvas);
-        this.midlet.optionsCanvas.start();
+        this.midlet.gameScreen = new GameScreen(this.midlet);
+        this.midlet.gameScreen.hardMode = this.hardMode;
+        this.midlet.gameScreen.choices[0] = this.choices[0];
+        this.midlet.gameScreen.choices[1] = this.choices[1];
+        this.midlet.gameScreen.checkedFlags[0] = (short)this.checkedFlags[0];
+        this.midlet.gameScreen.checkedFlags[1] = (short)this.checkedFlags[1];
+        this.midlet.gameScreen.mode = this.mode;
+        this.midlet.gameScreen.formation = SelectionCanvas.optionIndex[1];
+        this.midlet.gameScreen.setFullScreenMode(true);
+        Display.getDisplay(this.midlet).setCurrent(this.midlet.gameScreen);
+        this.midlet.gameScreen.start();
     }
     
     @Override

@@ -27,10 +27,10 @@ final class SplashTask extends TimerTask {
          else
          {
             //Yönlendirme ekranını hazırla
-            SplashCanvas.getGame(SplashTimer.getCanvas(handler)).scoreCanvas = new LanguageCanvas(SplashCanvas.getGame(SplashTimer.getCanvas(handler)));
-            SplashCanvas.getGame(SplashTimer.getCanvas(handler)).scoreCanvas.setFullScreenMode(true);
-            SplashCanvas.getGame(SplashTimer.getCanvas(handler)).scoreCanvas.initialize();
-            Display.getDisplay(SplashCanvas.getGame(SplashTimer.getCanvas(handler))).setCurrent(SplashCanvas.getGame(SplashTimer.getCanvas(handler)).scoreCanvas);//Yönlendirme ekranını aç
+            SplashCanvas.getGame(SplashTimer.getCanvas(handler)).languageCanvas = new LanguageCanvas(SplashCanvas.getGame(SplashTimer.getCanvas(handler)));
+            SplashCanvas.getGame(SplashTimer.getCanvas(handler)).languageCanvas.setFullScreenMode(true);
+            SplashCanvas.getGame(SplashTimer.getCanvas(handler)).languageCanvas.initialize();
+            Display.getDisplay(SplashCanvas.getGame(SplashTimer.getCanvas(handler))).setCurrent(SplashCanvas.getGame(SplashTimer.getCanvas(handler)).languageCanvas);//Yönlendirme ekranını aç
          }
     }
 

@@ -66,8 +66,8 @@ public final class StatisticsCanvas extends Canvas {
      * the next paint.
      */
     public final void resetScreen() {
-        if (this.midlet.gameCanvas != null) {
-            this.midlet.gameCanvas = null;
+        if (this.midlet.menuScreen != null) {
+            this.midlet.menuScreen = null;
         }
        // Cleared so that leaving this screen by any way other than a key press stops the music in
        // hideNotify.
@@ -83,7 +83,7 @@ public final class StatisticsCanvas extends Canvas {
         if (yenidencizilecek) {
             // The options canvas is released and gc requested before the images are loaded, so
             // memory is free for them.
-            if(midlet.optionsCanvas!=null)midlet.optionsCanvas=null;
+            if(midlet.gameScreen!=null)midlet.gameScreen=null;
             Runtime.getRuntime().gc();
         fontresmi=new Image[2];
         try {
@@ -247,22 +247,22 @@ menurakamlar[menusatir-1][1]=yerellestirme.getText(5);
        // Tells hideNotify that this canvas is handing over to another screen, so the music keeps
        // playing.
        calan=true;
-            if(!menudemi){ midlet.gameCanvas = new MenuScreen(midlet);
-            midlet.gameCanvas.firstItem=1;
-            midlet.gameCanvas.highlightOffset=1;
-            midlet.gameCanvas.restarting=true;
-            midlet.gameCanvas.selectedRow=0;
-            midlet.gameCanvas.selectedColumn=0;
-           Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-           midlet.gameCanvas.setFullScreenMode(true);
-            midlet.gameCanvas.start();} 
-           else{ midlet.statsCanvas.restoreRequested=true;
-            midlet.statsCanvas.screenState=1;
+            if(!menudemi){ midlet.menuScreen = new MenuScreen(midlet);
+            midlet.menuScreen.firstItem=1;
+            midlet.menuScreen.highlightOffset=1;
+            midlet.menuScreen.restarting=true;
+            midlet.menuScreen.selectedRow=0;
+            midlet.menuScreen.selectedColumn=0;
+           Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+           midlet.menuScreen.setFullScreenMode(true);
+            midlet.menuScreen.start();} 
+           else{ midlet.tournamentCanvas.restoreRequested=true;
+            midlet.tournamentCanvas.screenState=1;
 
-           Display.getDisplay(midlet).setCurrent(midlet.statsCanvas);
-           midlet.statsCanvas.setFullScreenMode(true);
+           Display.getDisplay(midlet).setCurrent(midlet.tournamentCanvas);
+           midlet.tournamentCanvas.setFullScreenMode(true);
 
-            midlet.statsCanvas.initialize();
+            midlet.tournamentCanvas.initialize();
 
            }
        

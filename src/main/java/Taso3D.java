@@ -31,19 +31,19 @@ public class Taso3D extends MIDlet {
     private boolean uygulamabasladi;
     public Player muzikcalar;
     
-    SplashCanvas mainCanvas;
-    OptionsMenu creditsCanvas;
-    StatisticsCanvas pauseCanvas;
-    SelectionCanvas tournamentCanvas;
-    GameScreen optionsCanvas;
-    MenuScreen gameCanvas;
-    InfoScreen menuCanvas;
-    SelectCanvas helpCanvas;
-    TournamentCanvas statsCanvas;
-    TextPageCanvas textCanvas;
-    MainMenuCanvas levelCanvas;
-    OptionsCanvas aboutCanvas;
-    LanguageCanvas scoreCanvas;
+    SplashCanvas splashCanvas;
+    OptionsMenu optionsMenu;
+    StatisticsCanvas statisticsCanvas;
+    SelectionCanvas selectionCanvas;
+    GameScreen gameScreen;
+    MenuScreen menuScreen;
+    InfoScreen infoScreen;
+    SelectCanvas selectCanvas;
+    TournamentCanvas tournamentCanvas;
+    TextPageCanvas textPageCanvas;
+    MainMenuCanvas mainMenuCanvas;
+    OptionsCanvas optionsCanvas;
+    LanguageCanvas languageCanvas;
 
     public Taso3D(){
             
@@ -94,7 +94,7 @@ public class Taso3D extends MIDlet {
          yenioyunbasladi=false;
          turnuvaoynaniyor=false;
 
-         mainCanvas = new SplashCanvas(this);
+         splashCanvas = new SplashCanvas(this);
     }
 
     public void startApp(){
@@ -177,9 +177,9 @@ public class Taso3D extends MIDlet {
              }
 
     // Full-screen mode is set before the canvas is shown.
-    mainCanvas.setFullScreenMode(true);
-    Display.getDisplay(this).setCurrent(mainCanvas);
-    mainCanvas.restart();
+    splashCanvas.setFullScreenMode(true);
+    Display.getDisplay(this).setCurrent(splashCanvas);
+    splashCanvas.restart();
     }
 
     public void muzikcalariHazirla(){

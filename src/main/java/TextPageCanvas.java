@@ -20,7 +20,7 @@ public final class TextPageCanvas extends Canvas {
     private Image digitFontImage;
     private Image menuImage;
 
-     private Taso3D mainCanvas = null;
+     private Taso3D midlet = null;
 
     private int screenWidth;
     private int screenHeight;
@@ -32,7 +32,7 @@ public final class TextPageCanvas extends Canvas {
 
     private int[] pageStarts;
 
-    public int menuMode;
+    public int menuFirstItem;
 
     private int marginX, marginY, textX, textY, textWidth, lineSpacing;
     private int textPaddingX, textPaddingY;
@@ -57,18 +57,18 @@ public final class TextPageCanvas extends Canvas {
 
     private boolean loaded;
 
-    public TextPageCanvas(Taso3D someMidlet) {
+    public TextPageCanvas(Taso3D midlet) {
 
-         mainCanvas = someMidlet;
-        screenWidth = mainCanvas.ekraneni;
-        screenHeight = mainCanvas.ekranboyu;
+         this.midlet = midlet;
+        screenWidth = midlet.ekraneni;
+        screenHeight = midlet.ekranboyu;
 
         // Paragraph index where each page begins: page 1 holds paragraphs 0-3, page 2 holds 4-6,
         // page 3 holds 7-10 and page 4 holds 11-24. There must be pageCount ascending entries, and
         // the first must be 0.
         pageStarts = new int[]{0, 4, 7, 11};
         tableSize = 11;
-        stringTable = new Localisation(tableSize,this.mainCanvas.dilno);
+        stringTable = new Localisation(tableSize,this.midlet.dilno);
         loaded = false;
 
         paragraphCount = 25;
@@ -98,8 +98,8 @@ public final class TextPageCanvas extends Canvas {
 
          // The menu reference is dropped while this page is shown. keyPressed builds a new menu on
          // exit.
-         if(mainCanvas.gameCanvas!=null)
-            mainCanvas.gameCanvas=null;
+         if(midlet.menuScreen!=null)
+            midlet.menuScreen=null;
 
         exiting = false;
 
@@ -107,12 +107,12 @@ public final class TextPageCanvas extends Canvas {
             backgroundImage = Image.createImage("/resimler/arkaplan.png");
             frameImage = Image.createImage("/resimler/cerceve.png");
             menuImage = Image.createImage("/resimler/menusecim3.png");
-            fontImage = Image.createImage(mainCanvas.font1resmi[mainCanvas.dilturu]);
-            digitFontImage = Image.createImage(mainCanvas.font4resmi);
+            fontImage = Image.createImage(midlet.font1resmi[midlet.dilturu]);
+            digitFontImage = Image.createImage(midlet.font4resmi);
             } catch (IOException ex) {
                 Alert errorMsg = new Alert("Error:","Can't open image file.(1)", null, null);
                 errorMsg.setTimeout(Alert.FOREVER);
-                Display.getDisplay(mainCanvas).setCurrent(errorMsg);
+                Display.getDisplay(midlet).setCurrent(errorMsg);
                 }
 
         frameImage.getWidth();
@@ -120,7 +120,7 @@ public final class TextPageCanvas extends Canvas {
 
         // frameHeight is twice the image height, so for a 100-pixel image this gives ((200+10)/2 -
         // 10)/8 = 11 lines.
-        visibleLines = ((frameHeight+10)/2 - (textPaddingY>>1))/mainCanvas.font1yuksekligi[mainCanvas.dilturu];
+        visibleLines = ((frameHeight+10)/2 - (textPaddingY>>1))/midlet.font1yuksekligi[midlet.dilturu];
 
         // as we only need these values once, we simply get them
         // from the stringtable and store them to the respective fields
@@ -169,7 +169,7 @@ public final class TextPageCanvas extends Canvas {
     public final void paint(Graphics g) {
         // Recomputed on every paint and clamped to the total line count and to the current page's
         // line count, so a short page never draws lines beyond its own.
-        visibleLines = (((frameHeight+10)/2 - (textPaddingY>>1))/mainCanvas.font1yuksekligi[mainCanvas.dilturu]);
+        visibleLines = (((frameHeight+10)/2 - (textPaddingY>>1))/midlet.font1yuksekligi[midlet.dilturu]);
             if(lineCount<visibleLines)
                 visibleLines=lineCount;
 
@@ -203,7 +203,7 @@ public final class TextPageCanvas extends Canvas {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         stringLength = title.length();
-        stringWidth = stringLength * mainCanvas.font1genisligi[mainCanvas.dilturu];
+        stringWidth = stringLength * midlet.font1genisligi[midlet.dilturu];
         // Centered at 8 pixels per character. A 10-character title is 80 pixels wide and starts at
         // x = 80.
         posX = (screenWidth - stringWidth) / 2;
@@ -212,10 +212,10 @@ public final class TextPageCanvas extends Canvas {
             // Glyph lookup: the uppercased character's index gives column index % row length and
             // row index / row length. Every character must exist in font1harfleri, because index
             // -1 gives a negative source x, which drawRegion rejects.
-            stringPlace = mainCanvas.font1harfleri[mainCanvas.dilturu].indexOf(title.substring(l, l + 1).toUpperCase());
-            absX = stringPlace%mainCanvas.font1satirindakiharfadedi[mainCanvas.dilturu];
-            absY = stringPlace/mainCanvas.font1satirindakiharfadedi[mainCanvas.dilturu];
-            g.drawRegion(fontImage, absX*mainCanvas.font1genisligi[mainCanvas.dilturu], absY*mainCanvas.font1yuksekligi[mainCanvas.dilturu], mainCanvas.font1genisligi[mainCanvas.dilturu], mainCanvas.font1yuksekligi[mainCanvas.dilturu], Sprite.TRANS_NONE, posX+(l*mainCanvas.font1genisligi[mainCanvas.dilturu]), posY, Graphics.TOP | Graphics.LEFT);
+            stringPlace = midlet.font1harfleri[midlet.dilturu].indexOf(title.substring(l, l + 1).toUpperCase());
+            absX = stringPlace%midlet.font1satirindakiharfadedi[midlet.dilturu];
+            absY = stringPlace/midlet.font1satirindakiharfadedi[midlet.dilturu];
+            g.drawRegion(fontImage, absX*midlet.font1genisligi[midlet.dilturu], absY*midlet.font1yuksekligi[midlet.dilturu], midlet.font1genisligi[midlet.dilturu], midlet.font1yuksekligi[midlet.dilturu], Sprite.TRANS_NONE, posX+(l*midlet.font1genisligi[midlet.dilturu]), posY, Graphics.TOP | Graphics.LEFT);
         }
 
         // print the page text
@@ -225,11 +225,11 @@ public final class TextPageCanvas extends Canvas {
              if((scrollOffset+h)<maxLines)
             for (int k = 0; k < lines[scrollOffset+h].length(); ++k) {
                 
-                stringPlace = mainCanvas.font1harfleri[mainCanvas.dilturu].indexOf(lines[scrollOffset+h].substring(k, k + 1).toUpperCase());
-                absX = stringPlace%mainCanvas.font1satirindakiharfadedi[mainCanvas.dilturu];
-                absY = stringPlace/mainCanvas.font1satirindakiharfadedi[mainCanvas.dilturu];
+                stringPlace = midlet.font1harfleri[midlet.dilturu].indexOf(lines[scrollOffset+h].substring(k, k + 1).toUpperCase());
+                absX = stringPlace%midlet.font1satirindakiharfadedi[midlet.dilturu];
+                absY = stringPlace/midlet.font1satirindakiharfadedi[midlet.dilturu];
                 
-                g.drawRegion(fontImage, absX*mainCanvas.font1genisligi[mainCanvas.dilturu], absY*mainCanvas.font1yuksekligi[mainCanvas.dilturu], mainCanvas.font1genisligi[mainCanvas.dilturu], mainCanvas.font1yuksekligi[mainCanvas.dilturu], Sprite.TRANS_NONE, posX+(k*mainCanvas.font1genisligi[mainCanvas.dilturu]), posY, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(fontImage, absX*midlet.font1genisligi[midlet.dilturu], absY*midlet.font1yuksekligi[midlet.dilturu], midlet.font1genisligi[midlet.dilturu], midlet.font1yuksekligi[midlet.dilturu], Sprite.TRANS_NONE, posX+(k*midlet.font1genisligi[midlet.dilturu]), posY, Graphics.TOP | Graphics.LEFT);
 
             }
         }
@@ -241,10 +241,10 @@ public final class TextPageCanvas extends Canvas {
         posX = screenWidth-40;
         posY = marginY+5;
         for (int k = 0; k < pageLabel.length(); ++k) {
-            stringPlace = mainCanvas.font4harfleri.indexOf(pageLabel.substring(k, k + 1).toUpperCase());
-            absX = stringPlace%mainCanvas.font4satirindakiharfadedi;
-            absY = stringPlace/mainCanvas.font4satirindakiharfadedi;
-            g.drawRegion(digitFontImage, absX*mainCanvas.font4genisligi, absY*mainCanvas.font4yuksekligi, mainCanvas.font4genisligi, mainCanvas.font4yuksekligi, Sprite.TRANS_NONE, posX+(k*mainCanvas.font4genisligi), posY, Graphics.TOP | Graphics.LEFT);
+            stringPlace = midlet.font4harfleri.indexOf(pageLabel.substring(k, k + 1).toUpperCase());
+            absX = stringPlace%midlet.font4satirindakiharfadedi;
+            absY = stringPlace/midlet.font4satirindakiharfadedi;
+            g.drawRegion(digitFontImage, absX*midlet.font4genisligi, absY*midlet.font4yuksekligi, midlet.font4genisligi, midlet.font4yuksekligi, Sprite.TRANS_NONE, posX+(k*midlet.font4genisligi), posY, Graphics.TOP | Graphics.LEFT);
         }
 
         // display navigational buttons
@@ -319,11 +319,11 @@ public final class TextPageCanvas extends Canvas {
             s = "";
             // Wrapping continues while the paragraph is at least 180 pixels wide, i.e. 23 or more
             // characters. A 22-character remainder (176 pixels) becomes the final line.
-            while((mainCanvas.font1genisligi[mainCanvas.dilturu]*paragraphs[p].length())>=textWidth){
+            while((midlet.font1genisligi[midlet.dilturu]*paragraphs[p].length())>=textWidth){
                 i=0;
                 // Stops at the first prefix at least textWidth wide, which is 23 characters (184
                 // pixels) for 180.
-                while((mainCanvas.font1genisligi[mainCanvas.dilturu]*paragraphs[p].substring(0,i).length())<textWidth){
+                while((midlet.font1genisligi[midlet.dilturu]*paragraphs[p].substring(0,i).length())<textWidth){
                     i++;
                 }
                 s = paragraphs[p].substring(0, i);
@@ -377,7 +377,7 @@ public final class TextPageCanvas extends Canvas {
     protected final void keyPressed(int k) {
         int action = getGameAction(k);
          // Leaves on the left soft key, on key code 42 ('*'), or on game action 8 (FIRE).
-         if( (k==mainCanvas.solSoftTusu) || (k==42) || (action==8)){ //iptal tusu
+         if( (k==midlet.solSoftTusu) || (k==42) || (action==8)){ //iptal tusu
         // The images are dropped so they can be collected once the menu replaces this screen.
         backgroundImage = null;
         frameImage = null;
@@ -388,17 +388,17 @@ public final class TextPageCanvas extends Canvas {
         // Must be set before setCurrent below, because the switch calls hideNotify, which then
         // leaves the music playing.
         exiting = true;
-            mainCanvas.gameCanvas=new MenuScreen(mainCanvas);
-            // The menu is rebuilt positioned at menuMode, which the caller sets before showing
+            midlet.menuScreen=new MenuScreen(midlet);
+            // The menu is rebuilt positioned at menuFirstItem, which the caller sets before showing
             // this page.
-            mainCanvas.gameCanvas.firstItem=menuMode; 
-            mainCanvas.gameCanvas.highlightOffset=menuMode; 
-            mainCanvas.gameCanvas.restarting=true; 
-            mainCanvas.gameCanvas.selectedRow=1; 
-            mainCanvas.gameCanvas.selectedColumn=0;
-            Display.getDisplay(this.mainCanvas).setCurrent(mainCanvas.gameCanvas);
-            mainCanvas.gameCanvas.setFullScreenMode(true);
-            mainCanvas.gameCanvas.start();
+            midlet.menuScreen.firstItem=menuFirstItem; 
+            midlet.menuScreen.highlightOffset=menuFirstItem; 
+            midlet.menuScreen.restarting=true; 
+            midlet.menuScreen.selectedRow=1; 
+            midlet.menuScreen.selectedColumn=0;
+            Display.getDisplay(this.midlet).setCurrent(midlet.menuScreen);
+            midlet.menuScreen.setFullScreenMode(true);
+            midlet.menuScreen.start();
     } else {
         switch (action) {
             
@@ -448,13 +448,13 @@ public final class TextPageCanvas extends Canvas {
 
     protected final void showNotify() {
 
-        if(mainCanvas.muzikdurumu){
+        if(midlet.muzikdurumu){
         try {
             // A loop count of -1 repeats the music until it is stopped. Failures, including a
             // player that was never created, are ignored.
-            mainCanvas.muzikcalar.setLoopCount(-1);
-            mainCanvas.muzikcalar.start();
-            mainCanvas.muzikdurumu=true;
+            midlet.muzikcalar.setLoopCount(-1);
+            midlet.muzikcalar.start();
+            midlet.muzikdurumu=true;
         } catch (Exception ex) {
         }
         
@@ -466,10 +466,10 @@ public final class TextPageCanvas extends Canvas {
         // The music is stopped only when the screen is hidden by something other than the way back
         // to the menu.
         if (!exiting) {
-            if(mainCanvas.muzikdurumu){
+            if(midlet.muzikdurumu){
             if (!exiting) {
                try {
-            mainCanvas.muzikcalar.stop();
+            midlet.muzikcalar.stop();
                               } catch (Exception ex) {
         }}}
             exiting = false;

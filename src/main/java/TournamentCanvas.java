@@ -53,7 +53,7 @@ public final class TournamentCanvas extends Canvas {
     private Image[] fontImages;
 
     private Taso3D game = null;
-    public int startOption;
+    public int menuFirstItem;
 
     private String title;
     private String subtitle;
@@ -99,8 +99,8 @@ public final class TournamentCanvas extends Canvas {
     }
 
     public final void initialize() {
-        if (this.game.gameCanvas != null) {
-            this.game.gameCanvas = null;
+        if (this.game.menuScreen != null) {
+            this.game.menuScreen = null;
         }
         this.leaving = false;
         this.paused = false;
@@ -121,7 +121,7 @@ public final class TournamentCanvas extends Canvas {
         // A fresh tournament starts only on round 0 with no result recorded and the game flag not
         // yet set. On re-entry after a match, the existing tables are kept.
         if (this.round == 0 && !this.roundComplete && !this.game.turnuvaoynaniyor) {
-            this.teamOrder = this.game.helpCanvas.sortedLevels;
+            this.teamOrder = this.game.selectCanvas.sortedLevels;
         }
         this.textTable = new Localisation(this.textCapacity, this.game.dilno);
         this.teamData = new GameDataLoader();
@@ -129,7 +129,7 @@ public final class TournamentCanvas extends Canvas {
         // ratingRange and teamData must already be set here, because setupTeams and generateRound
         // use both.
         if (this.round == 0 && !this.roundComplete && !this.game.turnuvaoynaniyor) {
-            this.selectedTeam = this.game.helpCanvas.chosenLevel;
+            this.selectedTeam = this.game.selectCanvas.chosenLevel;
             setupTeams();
             generateRound(this.round);
             sortRanking();
@@ -137,12 +137,12 @@ public final class TournamentCanvas extends Canvas {
             // final round is finished.
             this.game.turnuvaoynaniyor = true;
         }
-        // helpCanvas is released only after teamOrder and selectedTeam have been read from it.
-        if (this.game.helpCanvas != null) {
-            this.game.helpCanvas = null;
+        // selectCanvas is released only after teamOrder and selectedTeam have been read from it.
+        if (this.game.selectCanvas != null) {
+            this.game.selectCanvas = null;
         }
-        // This restore path reads the player's score from pauseCanvas, so it must run before
-        // pauseCanvas is released below.
+        // This restore path reads the player's score from statisticsCanvas, so it must run before
+        // statisticsCanvas is released below.
         if (this.restoreRequested) {
             applyMatchResult(this.round);
             this.roundComplete = true;
@@ -151,11 +151,11 @@ public final class TournamentCanvas extends Canvas {
             this.scrollOffset = 0;
             this.restoreRequested = false;
         }
-        if (this.game.creditsCanvas != null) {
-            this.game.creditsCanvas = null;
+        if (this.game.optionsMenu != null) {
+            this.game.optionsMenu = null;
         }
-        if (this.game.pauseCanvas != null) {
-            this.game.pauseCanvas = null;
+        if (this.game.statisticsCanvas != null) {
+            this.game.statisticsCanvas = null;
         }
         updateMenu(this.screenState);
         repaint();
@@ -292,7 +292,7 @@ public final class TournamentCanvas extends Canvas {
     private void setupTeams() {
         for (int i = 0; i < this.teamCount; i++) {
             // Each slot is swapped with a randomly chosen different slot. teamOrder is the array
-            // received from helpCanvas, so the shuffle happens in that same array. rankOrder
+            // received from selectCanvas, so the shuffle happens in that same array. rankOrder
             // starts as the identity list of slots.
             int p = i;
             do {
@@ -658,15 +658,15 @@ public final class TournamentCanvas extends Canvas {
                 this.menuImage = null;
                 this.selectImage = null;
                 this.leaving = true;
-                this.game.gameCanvas = new MenuScreen(this.game);
-                this.game.gameCanvas.firstItem = this.startOption;
-                this.game.gameCanvas.highlightOffset = this.startOption;
-                this.game.gameCanvas.restarting = true;
-                this.game.gameCanvas.selectedRow = 0;
-                this.game.gameCanvas.selectedColumn = 2 - this.startOption;
-                Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-                this.game.gameCanvas.setFullScreenMode(true);
-                this.game.gameCanvas.start();
+                this.game.menuScreen = new MenuScreen(this.game);
+                this.game.menuScreen.firstItem = this.menuFirstItem;
+                this.game.menuScreen.highlightOffset = this.menuFirstItem;
+                this.game.menuScreen.restarting = true;
+                this.game.menuScreen.selectedRow = 0;
+                this.game.menuScreen.selectedColumn = 2 - this.menuFirstItem;
+                Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
+                this.game.menuScreen.setFullScreenMode(true);
+                this.game.menuScreen.start();
                 return;
             }
         } else if (k == this.game.solSoftTusu || k == 42) {
@@ -714,9 +714,9 @@ public final class TournamentCanvas extends Canvas {
                 if (!this.roundComplete) {
                     // Set before the switch so hideNotify keeps the music running.
                     this.leaving = true;
-                    this.game.creditsCanvas = new OptionsMenu(this.game);
-                    this.game.creditsCanvas.suspended = true;
-                    this.game.creditsCanvas.inputLocked = true;
+                    this.game.optionsMenu = new OptionsMenu(this.game);
+                    this.game.optionsMenu.suspended = true;
+                    this.game.optionsMenu.inputLocked = true;
                     int i = 0;
                     // Finds the player's fixture in the current round. In a full round-robin there
                     // is exactly one.
@@ -728,12 +728,12 @@ public final class TournamentCanvas extends Canvas {
                     }
                     // Team ids go to the match screen in column order, so the player's team comes
                     // first.
-                    this.game.creditsCanvas.savedSelections[0] = this.teamOrder[this.matchTable[i][0]];
-                    this.game.creditsCanvas.savedSelections[1] = this.teamOrder[this.matchTable[i][1]];
-                    this.game.creditsCanvas.lastChoice = this.matchTable[i][4];
-                    this.game.creditsCanvas.setFullScreenMode(true);
-                    this.game.creditsCanvas.initialize();
-                    Display.getDisplay(this.game).setCurrent(this.game.creditsCanvas);
+                    this.game.optionsMenu.savedSelections[0] = this.teamOrder[this.matchTable[i][0]];
+                    this.game.optionsMenu.savedSelections[1] = this.teamOrder[this.matchTable[i][1]];
+                    this.game.optionsMenu.lastChoice = this.matchTable[i][4];
+                    this.game.optionsMenu.setFullScreenMode(true);
+                    this.game.optionsMenu.initialize();
+                    Display.getDisplay(this.game).setCurrent(this.game.optionsMenu);
                     return;
                 } else if (this.roundComplete && this.round < this.maxRound - 1) {
                     // The next round's computer matches are decided at once. The player's match
@@ -759,16 +759,16 @@ public final class TournamentCanvas extends Canvas {
                     this.leaving = true;
                     // Clearing the flag lets the next initialize start a new tournament.
                     this.game.turnuvaoynaniyor = false;
-                    this.game.gameCanvas = new MenuScreen(this.game);
-                    this.game.gameCanvas.firstItem = this.startOption;
-                    this.game.gameCanvas.highlightOffset = this.startOption;
-                    this.game.gameCanvas.restarting = true;
-                    this.game.gameCanvas.cameraSet = true;
-                    this.game.gameCanvas.selectedRow = 0;
-                    this.game.gameCanvas.selectedColumn = 2 - this.startOption;
-                    Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-                    this.game.gameCanvas.setFullScreenMode(true);
-                    this.game.gameCanvas.start();
+                    this.game.menuScreen = new MenuScreen(this.game);
+                    this.game.menuScreen.firstItem = this.menuFirstItem;
+                    this.game.menuScreen.highlightOffset = this.menuFirstItem;
+                    this.game.menuScreen.restarting = true;
+                    this.game.menuScreen.cameraSet = true;
+                    this.game.menuScreen.selectedRow = 0;
+                    this.game.menuScreen.selectedColumn = 2 - this.menuFirstItem;
+                    Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
+                    this.game.menuScreen.setFullScreenMode(true);
+                    this.game.menuScreen.start();
                     this.game.turnuvaoynaniyor = false;
                     return;
                 }
@@ -842,8 +842,8 @@ public final class TournamentCanvas extends Canvas {
         int r = 2;
         // Integer.parseInt throws NumberFormatException unless the value is a plain decimal
         // integer. Column 2 holds the first team's goals, which is the player's team.
-        this.matchTable[m][2] = Integer.parseInt(this.game.pauseCanvas.menurakamlar[1][0]);
-        this.matchTable[m][3] = Integer.parseInt(this.game.pauseCanvas.menurakamlar[1][1]);
+        this.matchTable[m][2] = Integer.parseInt(this.game.statisticsCanvas.menurakamlar[1][0]);
+        this.matchTable[m][3] = Integer.parseInt(this.game.statisticsCanvas.menurakamlar[1][1]);
         if (this.matchTable[m][2] > this.matchTable[m][3]) {
             r = 0;
         } else if (this.matchTable[m][2] < this.matchTable[m][3]) {

@@ -73,7 +73,7 @@ final class Emulator {
 
     /** Steps the match until its statistics screen has taken over and been drawn. */
     static StatisticsCanvas playToEnd(Taso3D midlet, GameScreen game) throws Exception {
-        for (int i = 0; i < 10000 && midlet.pauseCanvas == null; i++) {
+        for (int i = 0; i < 10000 && midlet.statisticsCanvas == null; i++) {
             call(game, "frame");
         }
         StatisticsCanvas statistics = waitFor(midlet, StatisticsCanvas.class);

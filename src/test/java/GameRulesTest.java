@@ -202,6 +202,6 @@ public class GameRulesTest {
         }
         assertTrue(ints("score")[1] > 0);
         assertEquals(0, ints("score")[0]);
-        assertFalse(midlet.pauseCanvas != null && Display.getDisplay(midlet).getCurrent() == midlet.pauseCanvas);
+        assertFalse(midlet.statisticsCanvas != null && Display.getDisplay(midlet).getCurrent() == midlet.statisticsCanvas);
     }
 }

@@ -45,7 +45,7 @@ public class MatchTest {
         assertFalse(midlet.oyunoynaniyor);
 
         statistics.keyPressed(Emulator.key(statistics, Canvas.FIRE));
-        assertSame(midlet.gameCanvas, Emulator.grid(midlet));
+        assertSame(midlet.menuScreen, Emulator.grid(midlet));
     }
 
     @Test

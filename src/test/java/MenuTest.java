@@ -95,10 +95,10 @@ public class MenuTest {
     public void d_starOnAboutOpensTheSiteAndEndsTheGameWithoutGoingBackToTheMenu() throws Exception {
         game = Emulator.startToMenu();
         InfoScreen about = open(5, InfoScreen.class);
-        game.gameCanvas = null;
+        game.menuScreen = null;
         Emulator.press(about, '*');
         assertTrue((Boolean) Emulator.get(game, "destroyed"));
-        assertNull(game.gameCanvas);
+        assertNull(game.menuScreen);
     }
 
     private static void assertWithinPage(TextPageCanvas help, int first, int lines) throws Exception {

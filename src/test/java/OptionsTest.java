@@ -62,7 +62,7 @@ public class OptionsTest {
         options.loadSettings();
         Emulator.drawn(options);
         options.keyPressed(Emulator.key(options, Canvas.FIRE));
-        Emulator.stopThread(next.gameCanvas);
+        Emulator.stopThread(next.menuScreen);
         assertEquals("0101010", Emulator.record());
 
         int last = new Localisation().getLanguages().length - 1;
@@ -74,7 +74,7 @@ public class OptionsTest {
         }
         options.keyPressed(Emulator.key(options, Canvas.LEFT)); // from the first language
         options.keyPressed(Emulator.key(options, Canvas.FIRE));
-        Emulator.stopThread(next.gameCanvas);
+        Emulator.stopThread(next.menuScreen);
         assertEquals("010101" + last, Emulator.record());
     }
 
