@@ -149,19 +149,19 @@ public final class GameDataLoader{
       return stadiumPTypes[stadiumID];
    }
    
-   public final String getPitchName( int stadiumID ){
-      return this.pitchNames[stadiumID];
+   public final String getPitchName( int pitchID ){
+      return this.pitchNames[pitchID];
    }
    
-   public final int getPitchColourTone( int stadiumID ){
+   public final int getPitchColourTone( int pitchID ){
       int[] pitcheCTones = readIntResource( "/data/pitches/pitches_colourtones.txt" );
-      return pitcheCTones[stadiumID];
+      return pitcheCTones[pitchID];
    }
    
-   public final float getPitchScaleRatio( int stadiumID ){
+   public final float getPitchScaleRatio( int pitchID ){
       int[] pitcheSRatios = readIntResource( "/data/pitches/pitches_scaleratios.txt" );
-      // Stored as a percentage; the float cast avoids integer division, e.g. 150 → 1.5f.
-      return ((float)pitcheSRatios[stadiumID]/100f);
+      // Stored as a percentage, e.g. 150 → 1.5f.
+      return pitcheSRatios[pitchID]/100f;
    }
    
    /**

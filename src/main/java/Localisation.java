@@ -10,15 +10,16 @@ public final class Localisation
  private String[] textList;
 
  /**
-  * Leaves textList unset. Only getLanguages and getLanguageType work on an instance made this way.
+  * Leaves textList unset, so getText fails on an instance made this way; getLanguages,
+  * getLanguageType and loadTexts work.
   */
  public Localisation()
  {
 
   }
 
- public Localisation(int count, int language)
-  { textList=loadTexts(count,language);
+ public Localisation(int textSet, int language)
+  { textList=loadTexts(textSet,language);
   }
 
  public final String[] getLanguages()
@@ -41,18 +42,18 @@ public final String getText(int line)
   * "/localisation/languages/languages_texts/lt02_05.txt". Numbers of 100 or more keep all their
   * digits.
   */
- public final String[] loadTexts(int countNumber, int languageNumber)
+ public final String[] loadTexts(int textSet, int languageNumber)
  {
-  String count=""+countNumber;
-  if (count.length()<2)
-  {count="0"+count;
+  String set=""+textSet;
+  if (set.length()<2)
+  {set="0"+set;
   }
   String lang=""+languageNumber;
   if (lang.length()<2)
   {lang="0"+lang;
   }
 
-  String file="/localisation/languages/languages_texts/lt"+count+"_"+lang+".txt";
+  String file="/localisation/languages/languages_texts/lt"+set+"_"+lang+".txt";
 
   return readFile(file);
  }
@@ -79,7 +80,7 @@ public final String getText(int line)
                 int start = 0;
                 int end = file_content.indexOf(seperator);
                 while (end >= start)
-                { objVector.addElement ((String)file_content.substring(start, end-1));
+                { objVector.addElement (file_content.substring(start, end-1));
                           start = end + seperator.length();
                           end = file_content.indexOf(seperator, start);
                 }
@@ -121,7 +122,7 @@ public final String getText(int line)
                int start = 0;
                 int end = file_content.indexOf(seperator);
                 while (end >= start)
-                { objVector.addElement ((String)file_content.substring(start, end-1));
+                { objVector.addElement (file_content.substring(start, end-1));
                           start = end + seperator.length();
                           end = file_content.indexOf(seperator, start);
                 }
