@@ -47,10 +47,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private static final int FULL_TIME = 3;
 	private static final int PAUSE_TITLE = 4;
 
-	public boolean hardMode;
+	public boolean tournamentMatch;
 	public int[] choices;
 	public short[] checkedFlags;
-	public int mode;
+	public int stadium;
 	public int formation;
 
 	private Taso3D app;
@@ -141,8 +141,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.checkedFlags[0] = (short) Integer.parseInt(saved[2]);
 		this.checkedFlags[1] = (short) Integer.parseInt(saved[3]);
 		this.formation = Integer.parseInt(saved[4]);
-		this.mode = Integer.parseInt(saved[5]);
-		this.hardMode = saved[6].equals("1");
+		this.stadium = Integer.parseInt(saved[5]);
+		this.tournamentMatch = saved[6].equals("1");
 		this.half = Integer.parseInt(this.app.durdurulanetap);
 		this.playFrames = (Integer.parseInt(saved[9]) - this.half * HALF_MINUTES) * FRAMES_PER_MINUTE;
 		for (int side = 0; side < 2; side++) {
@@ -185,8 +185,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 			}
 		}
-		this.stadiumName = data.getStadiumName(this.mode);
-		int pitch = data.getStadiumPitchType(this.mode);
+		this.stadiumName = data.getStadiumName(this.stadium);
+		int pitch = data.getStadiumPitchType(this.stadium);
 		this.pitchName = data.getPitchName(pitch);
 		this.pitchColour = data.getPitchColourTone(pitch);
 		this.scale = data.getPitchScaleRatio(pitch);
@@ -548,7 +548,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.app.statisticsCanvas.menurakamlar[1][side] = "" + this.score[side];
 		}
 		this.app.statisticsCanvas.diziver = this.events;
-		this.app.statisticsCanvas.menudemi = this.hardMode;
+		this.app.statisticsCanvas.menudemi = this.tournamentMatch;
 		this.app.statisticsCanvas.setFullScreenMode(true);
 		Display.getDisplay(this.app).setCurrent(this.app.statisticsCanvas);
 		this.app.statisticsCanvas.resetScreen();
@@ -562,8 +562,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		saved[2] = "" + this.checkedFlags[0];
 		saved[3] = "" + this.checkedFlags[1];
 		saved[4] = "" + this.formation;
-		saved[5] = "" + this.mode;
-		saved[6] = this.hardMode ? "1" : "0";
+		saved[5] = "" + this.stadium;
+		saved[6] = this.tournamentMatch ? "1" : "0";
 		saved[9] = "" + minute();
 		for (int side = 0; side < 2; side++) {
 			saved[7 + side] = "" + this.score[side];

@@ -16,7 +16,7 @@ public final class InfoScreen extends Canvas {
 
     private int screenWidth;
     private int screenHeight;
-    private int pageSize = 1;
+    private int textSet = 1;
     private int optionCount;
     private Image backgroundImage;
     private Image frameImage;
@@ -33,9 +33,9 @@ public final class InfoScreen extends Canvas {
         this.midlet = midlet;
         screenWidth = this.midlet.ekraneni;
         screenHeight = this.midlet.ekranboyu;
-        pageSize = 1;
+        textSet = 1;
         // Text 0 is the title, texts 1 to 15 are the lines and text 16 is the return label.
-        strings = new Localisation(pageSize, midlet.dilno);
+        strings = new Localisation(textSet, midlet.dilno);
         initialized = false;
         optionCount = 15;
     }
@@ -189,7 +189,7 @@ public final class InfoScreen extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        int keyPressed = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         // The left softkey or '*' opens the address through platformRequest and then ends the
         // application. Any failure is ignored and the screen stays.
         if ((keyCode == midlet.solSoftTusu) || (keyCode == '*')) {
@@ -221,7 +221,7 @@ public final class InfoScreen extends Canvas {
             // The images were just released, so the next paint must load them again.
             needsLoad = true;
         }
-        switch (keyPressed) {
+        switch (gameAction) {
             case FIRE:
                 strings = null;
                 backgroundImage = null;

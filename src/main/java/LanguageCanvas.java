@@ -235,7 +235,7 @@ public final class LanguageCanvas extends Canvas {
     }
 
     protected final void keyPressed(int tusno) { //Basýlan tuþun dinamik deðerini al
-        int pressedKey=getGameAction(tusno);
+        int gameAction=getGameAction(tusno);
 
         // Only in state 1: the right soft key or # continues with music off, and the left soft
         // key, * or fire continues with it on.
@@ -244,7 +244,7 @@ public final class LanguageCanvas extends Canvas {
                 midlet.muzikdurumu = false;
                 devamet = true;
             }
-        } else if (tusno == this.midlet.solSoftTusu || tusno == Canvas.KEY_STAR || pressedKey == Canvas.FIRE) {
+        } else if (tusno == this.midlet.solSoftTusu || tusno == Canvas.KEY_STAR || gameAction == Canvas.FIRE) {
             if (durum != 0) {
                 midlet.muzikdurumu = true;
                 devamet = true;
@@ -327,7 +327,7 @@ public final class LanguageCanvas extends Canvas {
                 durum = 1;
                 repaint();
             }
-        } else if (pressedKey == Canvas.LEFT) {
+        } else if (gameAction == Canvas.LEFT) {
             //Onceki dil
             if (durum == 0) {
                 // Wraps from the first language to the last; the RIGHT branch wraps the other way.
@@ -337,7 +337,7 @@ public final class LanguageCanvas extends Canvas {
                 }
                 repaint();
             }
-        } else if (pressedKey == Canvas.RIGHT) {
+        } else if (gameAction == Canvas.RIGHT) {
             //Sonraki dil
             if (durum == 0) {
                 secilidegerdi[0]++;

@@ -19,7 +19,7 @@ public final class OptionsMenu extends Canvas {
     public int menuFirstItem;
     private int screenWidth;
     private int screenHeight;
-    private int rowCount;
+    private int textSet;
     private int itemCount;
     private int scrollOffset;
     private int visibleItems;
@@ -51,11 +51,11 @@ public final class OptionsMenu extends Canvas {
         this.midlet = midlet;
         screenWidth = this.midlet.ekraneni;
         screenHeight = this.midlet.ekranboyu;
-        rowCount = 5;
+        textSet = 5;
         inputLocked = false;
         resumed = false;
         lastChoice = 0;
-        strings = new Localisation(rowCount, midlet.dilno);
+        strings = new Localisation(textSet, midlet.dilno);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class OptionsMenu extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        int keyPressed = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         if (keyCode == midlet.sagSoftTusu || keyCode == '#') {
             // References are dropped so the images can be collected before the next screen loads
             // its own.
@@ -316,7 +316,7 @@ public final class OptionsMenu extends Canvas {
             openGameScreen();
             return;
         }
-        switch (keyPressed) {
+        switch (gameAction) {
             case FIRE:
                 openGameScreen();
                 break;
@@ -372,7 +372,7 @@ public final class OptionsMenu extends Canvas {
     }
 
     /**
-     * Hands the chosen teams, the stadium index (as mode) and the locked state (as hardMode) to a
+     * Hands the chosen teams, the stadium index and the locked state (as tournamentMatch) to a
      * new SelectionCanvas, then shows it.
      */
     private void openGameScreen() {
@@ -385,10 +385,10 @@ public final class OptionsMenu extends Canvas {
             midlet.selectionCanvas = new SelectionCanvas(midlet);
             midlet.selectionCanvas.busy = true;
             switchingScreen = true;
-            midlet.selectionCanvas.hardMode = inputLocked;
+            midlet.selectionCanvas.tournamentMatch = inputLocked;
             midlet.selectionCanvas.choices[0] = selections[0];
             midlet.selectionCanvas.choices[1] = selections[1];
-            midlet.selectionCanvas.mode = selections[2];
+            midlet.selectionCanvas.stadium = selections[2];
             midlet.selectionCanvas.menuFirstItem = menuFirstItem;
             midlet.selectionCanvas.setFullScreenMode(true);
             Display.getDisplay(midlet).setCurrent(midlet.selectionCanvas);

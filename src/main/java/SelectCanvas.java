@@ -15,9 +15,9 @@ import javax.microedition.lcdui.Image;
 //            a TournamentCanvas with the whole league; with group 0 it leads
 //            to stage 2.
 //   stage 2  the remaining teams, of which up to maxPicks are ticked; once
-//            all of them are ticked, confirming starts the TournamentCanvas.
-// The chosen team is kept in chosenLevel and the sorted field in
-// sortedLevels[]. The right soft key (or '*') goes back one stage, or from
+//            maxPicks are ticked, confirming starts the TournamentCanvas.
+// The chosen team is kept in chosenTeam and the sorted field in
+// sortedTeams[]. The right soft key (or '*') goes back one stage, or from
 // stage 0 to a new MenuScreen.
 public final class SelectCanvas extends Canvas {
 
@@ -25,16 +25,16 @@ public final class SelectCanvas extends Canvas {
     private Taso3D game = null;
 
     // Layout, dimensions and state for the picker screens.
-    private int screenWidth, screenHeight, menuSize, itemCount, levelCount, stage, selected, group;
+    private int screenWidth, screenHeight, textSet, itemCount, teamCount, stage, selected, group;
     /**
      * In stage 2, maxPicks bounds pickCount. visibleRows is set by paint and read by the DOWN key.
      */
-    private int scroll, maxPicks, pickCount, rowHeight, listTop, topMargin, visibleRows, savedIndex;
+    private int scroll, maxPicks, pickCount, rowHeight, listTop, bottomMargin, visibleRows, savedIndex;
     /**
      * Team ids of the current list. In stage 2 it still holds the chosen team at savedIndex, while
      * labels and picked already have it removed.
      */
-    private int[] levelIds;
+    private int[] teamIds;
     /** Value handed on to the screen that comes next. */
     public int menuFirstItem;
     private String title;
@@ -45,15 +45,15 @@ public final class SelectCanvas extends Canvas {
      */
     private boolean leaving, loaded;
     /**
-     * One flag per team other than the chosen one. Index j stands for levelIds[j] below savedIndex
-     * and for levelIds[j + 1] from savedIndex on.
+     * One flag per team other than the chosen one. Index j stands for teamIds[j] below savedIndex
+     * and for teamIds[j + 1] from savedIndex on.
      */
     private boolean[] picked;
 
-    /** Selected level */
-    public int chosenLevel;
-    /** chosen Levels sorted */
-    public int[] sortedLevels;
+    /** Chosen team id */
+    public int chosenTeam;
+    /** Team ids of the tournament, ascending */
+    public int[] sortedTeams;
 
     private Localisation menuText;
     private Image backgroundImage, frameImage, menuImage, selectFrameImage;
@@ -63,17 +63,17 @@ public final class SelectCanvas extends Canvas {
         this.game = game;
         this.screenWidth = this.game.ekraneni;
         this.screenHeight = this.game.ekranboyu;
-        this.menuSize = 9;
-        this.menuText = new Localisation(this.menuSize, this.game.dilno);
+        this.textSet = 9;
+        this.menuText = new Localisation(this.textSet, this.game.dilno);
         this.loaded = false;
         this.stage = 0;
         this.rowHeight = 30;
-        this.levelCount = 36;
+        this.teamCount = 36;
         this.maxPicks = 15;
         this.group = 0;
         // Sixteen slots: the chosen team plus maxPicks others. A sixteen-team league fills it the
         // same way.
-        this.sortedLevels = new int[this.maxPicks + 1];
+        this.sortedTeams = new int[this.maxPicks + 1];
     }
 
     /** loading resources */
@@ -94,10 +94,10 @@ public final class SelectCanvas extends Canvas {
             a.setTimeout(Alert.FOREVER);
             Display.getDisplay(game).setCurrent(a);
         }
-        this.levelCount = (new GameDataLoader()).teamCount;
+        this.teamCount = (new GameDataLoader()).teamCount;
         // Stage 1 with group 0 writes one label per team, and a league writes sixteen, so the team
         // count must be at least sixteen.
-        this.labels = new String[this.levelCount];
+        this.labels = new String[this.teamCount];
         // The stage is not reset here, so reloading rebuilds whichever stage was current.
         setStage(this.stage);
         repaint();
@@ -110,7 +110,7 @@ public final class SelectCanvas extends Canvas {
         // Every stage change, going back included, puts the highlight and the scroll back on the
         // first row.
         selected = 0;
-        topMargin = 20;
+        bottomMargin = 20;
         scroll = 0;
         listTop = 60;
         switch (stage) {
@@ -147,33 +147,33 @@ public final class SelectCanvas extends Canvas {
                 title = menuText.getText(9);
                 GameDataLoader loader = new GameDataLoader();
                 if (group == 0) {
-                    this.itemCount = levelCount;
+                    this.itemCount = teamCount;
                 } else {
                     this.itemCount = 16;
                 }
-                levelIds = new int[itemCount];
+                teamIds = new int[itemCount];
                 if (group == 0) {
-                    for (int i = 0; i < levelIds.length; i++) {
-                        levelIds[i] = i;
+                    for (int i = 0; i < teamIds.length; i++) {
+                        teamIds[i] = i;
                     }
                 } else {
                     // The league array replaces the one allocated above, so its length, not
                     // itemCount, bounds the loops that follow.
-                    levelIds = loader.getLeagueTeams(group - 1);
+                    teamIds = loader.getLeagueTeams(group - 1);
                 }
-                for (int i = 0; i < levelIds.length; i++) {
-                    labels[i] = loader.getTeamNames(levelIds[i])[0];
+                for (int i = 0; i < teamIds.length; i++) {
+                    labels[i] = loader.getTeamNames(teamIds[i])[0];
                 }
                 // This is one fewer than the list, because the team picked in this stage is left
                 // out of stage 2.
-                picked = new boolean[levelIds.length - 1];
+                picked = new boolean[teamIds.length - 1];
                 for (int i = 0; i < picked.length; i++) {
                     picked[i] = false;
                 }
                 break;
             case 2:
                 title = menuText.getText(10);
-                // Removes the chosen label by shifting later ones up; levelIds is left unshifted.
+                // Removes the chosen label by shifting later ones up; teamIds is left unshifted.
                 // With savedIndex 2, label 3 moves to 2 and so on.
                 for (int i = savedIndex; i < itemCount - 1; i++) {
                     labels[i] = labels[i + 1];
@@ -234,12 +234,13 @@ public final class SelectCanvas extends Canvas {
             }
         }
         // For example, a frame 100 px high gives (200 - 60 + 20 - 20) / 30 + 1 = 5 rows.
-        visibleRows = ((frameHeight << 1) - this.listTop + 20 - this.topMargin) / this.rowHeight + 1;
+        visibleRows = ((frameHeight << 1) - this.listTop + 20 - this.bottomMargin) / this.rowHeight + 1;
         if (this.itemCount < visibleRows) {
             visibleRows = this.itemCount;
         }
         // The menu (stage 0) uses font 1 and team lists use font 0, but only when the language
-        // index is non-zero; language 0 always uses font 0.
+        // type (dilturu) is non-zero; type 0 always uses font 0.
+
         fontIndex = new int[]{1, 0, 0}[stage];
         count = 0;
         if (game.dilturu != 0) {
@@ -365,13 +366,13 @@ public final class SelectCanvas extends Canvas {
                 // savedIndex drives both the label shift in stage 2 and the index mapping when the
                 // tournament is built.
                 savedIndex = selected;
-                chosenLevel = levelIds[selected];
+                chosenTeam = teamIds[selected];
                 stage++;
                 setStage(stage);
             } else if (stage == 1 && group > 0 || stage == 2 && pickCount == maxPicks) {
                 if (stage == 1) {
                     savedIndex = selected;
-                    chosenLevel = levelIds[selected];
+                    chosenTeam = teamIds[selected];
                     // Brings itemCount down to picked.length, fifteen for a sixteen-team league,
                     // to match the loop below.
                     itemCount--;
@@ -400,29 +401,29 @@ public final class SelectCanvas extends Canvas {
                     }
                 }
 
-                sortedLevels[0] = chosenLevel;
+                sortedTeams[0] = chosenTeam;
 
                 i = 1;
                 // Maps tick flags back to team ids around the removed chosen team. With savedIndex
-                // 4, picked[4] yields levelIds[5].
+                // 4, picked[4] yields teamIds[5].
                 for (int j = 0; j < itemCount; j++) {
                     int l = j;
                     if (picked[j]) {
                         if (j >= savedIndex) {
                             l = j + 1;
                         }
-                        sortedLevels[i] = levelIds[l];
+                        sortedTeams[i] = teamIds[l];
                         i++;
                     }
                 }
                 // Sorts all sixteen ids in ascending order, so the chosen team no longer sits at
-                // index 0; chosenLevel alone records it.
-                for (int j = 0; j < sortedLevels.length - 1; j++) {
-                    for (int k = j + 1; k < sortedLevels.length; k++) {
-                        if (sortedLevels[k] < sortedLevels[j]) {
-                            int l = sortedLevels[j];
-                            sortedLevels[j] = sortedLevels[k];
-                            sortedLevels[k] = l;
+                // index 0; chosenTeam alone records it.
+                for (int j = 0; j < sortedTeams.length - 1; j++) {
+                    for (int k = j + 1; k < sortedTeams.length; k++) {
+                        if (sortedTeams[k] < sortedTeams[j]) {
+                            int l = sortedTeams[j];
+                            sortedTeams[j] = sortedTeams[k];
+                            sortedTeams[k] = l;
                         }
                     }
                 }
@@ -484,12 +485,12 @@ public final class SelectCanvas extends Canvas {
                         setStage(stage);
                     } else if (stage == 1 && group == 0) {
                         savedIndex = selected;
-                        chosenLevel = levelIds[selected];
+                        chosenTeam = teamIds[selected];
                         stage++;
                         setStage(stage);
                     } else if (stage == 1 && group > 0) {
                         savedIndex = selected;
-                        chosenLevel = levelIds[selected];
+                        chosenTeam = teamIds[selected];
                         itemCount--;
                         this.menuText = null;
                         this.backgroundImage = null;
@@ -511,7 +512,7 @@ public final class SelectCanvas extends Canvas {
                             picked[j] = true;
                         }
                         
-                        sortedLevels[0] = chosenLevel;
+                        sortedTeams[0] = chosenTeam;
 
                         i = 1;
                         for (int j = 0; j < itemCount; j++) {
@@ -520,16 +521,16 @@ public final class SelectCanvas extends Canvas {
                                 if (j >= savedIndex) {
                                     l = j + 1;
                                 }
-                                sortedLevels[i] = levelIds[l];
+                                sortedTeams[i] = teamIds[l];
                                 i++;
                             }
                         }
-                        for (int j = 0; j < sortedLevels.length - 1; j++) {
-                            for (int k = j + 1; k < sortedLevels.length; k++) {
-                                if (sortedLevels[k] < sortedLevels[j]) {
-                                    int l = sortedLevels[j];
-                                    sortedLevels[j] = sortedLevels[k];
-                                    sortedLevels[k] = l;
+                        for (int j = 0; j < sortedTeams.length - 1; j++) {
+                            for (int k = j + 1; k < sortedTeams.length; k++) {
+                                if (sortedTeams[k] < sortedTeams[j]) {
+                                    int l = sortedTeams[j];
+                                    sortedTeams[j] = sortedTeams[k];
+                                    sortedTeams[k] = l;
                                 }
                             }
                         }

@@ -14,10 +14,10 @@ public final class SelectionCanvas extends Canvas
 {
     private Taso3D midlet;
     public int menuFirstItem;
-    public int mode;
+    public int stadium;
     private int screenWidth;
     private int screenHeight;
-    private int pageCount;
+    private int textSet;
     private int phase;
     private int rowCount;
     private int scrollOffset;
@@ -31,7 +31,7 @@ public final class SelectionCanvas extends Canvas
     private int[] widths;
     private int[][] records;
     public boolean busy;
-    public boolean hardMode;
+    public boolean tournamentMatch;
     private boolean leaving;
     private static int[] optionIndex;
     public int[] choices;
@@ -60,10 +60,10 @@ public final class SelectionCanvas extends Canvas
         this.midlet = midlet;
         this.screenWidth = this.midlet.ekraneni;
         this.screenHeight = this.midlet.ekranboyu;
-        this.pageCount = 3;
-        this.textTable = new Localisation(this.pageCount, this.midlet.dilno);
-        this.hardMode = false;
-        this.mode = 0;
+        this.textSet = 3;
+        this.textTable = new Localisation(this.textSet, this.midlet.dilno);
+        this.tournamentMatch = false;
+        this.stadium = 0;
         this.phase = -1;
         this.loadProgress = 0;
     }
@@ -395,12 +395,12 @@ public final class SelectionCanvas extends Canvas
                 this.midlet.optionsMenu = null;
             }
             (this.midlet.optionsMenu = new OptionsMenu(this.midlet)).menuFirstItem = this.menuFirstItem;
-            this.midlet.optionsMenu.inputLocked = this.hardMode;
+            this.midlet.optionsMenu.inputLocked = this.tournamentMatch;
             this.midlet.optionsMenu.resumed = true;
             this.midlet.optionsMenu.suspended = true;
             this.midlet.optionsMenu.savedSelections[0] = this.choices[0];
             this.midlet.optionsMenu.savedSelections[1] = this.choices[1];
-            this.midlet.optionsMenu.lastChoice = this.mode;
+            this.midlet.optionsMenu.lastChoice = this.stadium;
             Display.getDisplay(this.midlet).setCurrent(this.midlet.optionsMenu);
             this.midlet.optionsMenu.setFullScreenMode(true);
             this.midlet.optionsMenu.initialize();
@@ -538,12 +538,12 @@ public final class SelectionCanvas extends Canvas
             catch (Exception ex) {}
         }
         this.midlet.gameScreen = new GameScreen(this.midlet);
-        this.midlet.gameScreen.hardMode = this.hardMode;
+        this.midlet.gameScreen.tournamentMatch = this.tournamentMatch;
         this.midlet.gameScreen.choices[0] = this.choices[0];
         this.midlet.gameScreen.choices[1] = this.choices[1];
         this.midlet.gameScreen.checkedFlags[0] = (short)this.checkedFlags[0];
         this.midlet.gameScreen.checkedFlags[1] = (short)this.checkedFlags[1];
-        this.midlet.gameScreen.mode = this.mode;
+        this.midlet.gameScreen.stadium = this.stadium;
         this.midlet.gameScreen.formation = SelectionCanvas.optionIndex[1];
         this.midlet.gameScreen.setFullScreenMode(true);
         Display.getDisplay(this.midlet).setCurrent(this.midlet.gameScreen);

@@ -26,7 +26,7 @@ public final class TextPageCanvas extends Canvas {
     private int screenHeight;
 
     private Localisation stringTable;
-    private int tableSize;
+    private int textSet;
 
     private int frameHeight;
 
@@ -67,8 +67,8 @@ public final class TextPageCanvas extends Canvas {
         // page 3 holds 7-10 and page 4 holds 11-24. There must be pageCount ascending entries, and
         // the first must be 0.
         pageStarts = new int[]{0, 4, 7, 11};
-        tableSize = 11;
-        stringTable = new Localisation(tableSize,this.midlet.dilno);
+        textSet = 11;
+        stringTable = new Localisation(textSet,this.midlet.dilno);
         loaded = false;
 
         paragraphCount = 25;

@@ -12,9 +12,9 @@ public final class TournamentCanvas extends Canvas {
     private int screenHeight;
 
     /**
-     * Capacity handed to Localisation.
+     * Text set passed to Localisation.
      */
-    private int textCapacity = 8;
+    private int textSet = 8;
     private int itemCount;
     private int listLength;
 
@@ -42,9 +42,9 @@ public final class TournamentCanvas extends Canvas {
 
     private int lineHeight;
     private int textTop;
-    private int titleOffset;
+    private int bottomMargin;
     private int visibleLines;
-    private int ratingRange;
+    private int stadiumCount;
 
     private Image backgroundImage;
     private Image frameImage;
@@ -121,20 +121,20 @@ public final class TournamentCanvas extends Canvas {
         // A fresh tournament starts only on round 0 with no result recorded and the game flag not
         // yet set. On re-entry after a match, the existing tables are kept.
         if (this.round == 0 && !this.roundComplete && !this.game.turnuvaoynaniyor) {
-            this.teamOrder = this.game.selectCanvas.sortedLevels;
+            this.teamOrder = this.game.selectCanvas.sortedTeams;
         }
-        this.textTable = new Localisation(this.textCapacity, this.game.dilno);
+        this.textTable = new Localisation(this.textSet, this.game.dilno);
         this.teamData = new GameDataLoader();
-        this.ratingRange = this.teamData.stadiumCount;
-        // ratingRange and teamData must already be set here, because setupTeams and generateRound
-        // use both.
+        this.stadiumCount = this.teamData.stadiumCount;
+        // stadiumCount and teamData must already be set here: setupTeams uses stadiumCount and
+        // generateRound uses teamData.
         if (this.round == 0 && !this.roundComplete && !this.game.turnuvaoynaniyor) {
-            this.selectedTeam = this.game.selectCanvas.chosenLevel;
+            this.selectedTeam = this.game.selectCanvas.chosenTeam;
             setupTeams();
             generateRound(this.round);
             sortRanking();
-            // This flag stops later calls from drawing a new schedule. It is cleared only when the
-            // final round is finished.
+            // This flag stops later calls from drawing a new schedule. It is cleared when the final
+            // round is finished, or by SelectCanvas when a new tournament is started.
             this.game.turnuvaoynaniyor = true;
         }
         // selectCanvas is released only after teamOrder and selectedTeam have been read from it.
@@ -333,9 +333,10 @@ public final class TournamentCanvas extends Canvas {
                 }
                 this.matchTable[m][2] = 0;
                 this.matchTable[m][3] = 0;
-                // nextInt needs a positive bound, so ratingRange (taken from stadiumCount) must be
-                // at least 1. The value becomes the match screen's lastChoice in handleSelect.
-                this.matchTable[m][4] = this.random.nextInt(this.ratingRange);
+                // nextInt needs a positive bound, so stadiumCount must be at least 1. The value
+                // becomes the match's stadium (OptionsMenu.lastChoice) in handleSelect.
+
+                this.matchTable[m][4] = this.random.nextInt(this.stadiumCount);
                 // The player's first-round match always gets 0 in this column.
                 if (i == 0 && (this.teamOrder[a] == this.selectedTeam || this.teamOrder[b] == this.selectedTeam)) {
                     this.matchTable[m][4] = 0;
@@ -345,7 +346,7 @@ public final class TournamentCanvas extends Canvas {
     }
 
     private void updateMenu(int state) {
-        this.titleOffset = 20;
+        this.bottomMargin = 20;
         this.textTop = 80;
         this.lineHeight = 20;
         this.subtitle = this.textTable.getText(0) + " " + (this.round + 1);
@@ -529,7 +530,7 @@ public final class TournamentCanvas extends Canvas {
         // image gives h = 200, and (200 − 80 + 20 − 20) / 20 + 1 = 7 rows. The main menu's
         // 30-pixel lines give 5 rows. keyPressed scrolls using the value computed here by the last
         // paint.
-        this.visibleLines = ((h - this.textTop) + 20 - this.titleOffset) / this.lineHeight + 1;
+        this.visibleLines = ((h - this.textTop) + 20 - this.bottomMargin) / this.lineHeight + 1;
         if (this.itemCount < this.visibleLines) {
             this.visibleLines = this.itemCount;
         }

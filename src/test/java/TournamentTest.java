@@ -37,7 +37,7 @@ public class TournamentTest {
         assertTrue(options.inputLocked);
         options.keyPressed(Emulator.key(options, Canvas.FIRE));
         GameScreen game = Emulator.kitScreenToMatch(midlet, 1);
-        assertTrue(game.hardMode);
+        assertTrue(game.tournamentMatch);
         Emulator.set(game, "captionFrames", 0);
         Emulator.set(game, "score", new int[] {goals, against});
         Emulator.set(game, "half", 1);
@@ -90,7 +90,7 @@ public class TournamentTest {
             picker.keyPressed(Emulator.key(picker, Canvas.DOWN));
         }
         picker.keyPressed(Emulator.key(picker, Canvas.FIRE));
-        assertEquals(3, picker.chosenLevel);
+        assertEquals(3, picker.chosenTeam);
         picker.keyPressed(Emulator.SOFT_LEFT);
         assertTrue("nothing starts before fifteen picks", Emulator.current(midlet) == picker);
         for (int i = 0; i < 15; i++) {
