@@ -159,8 +159,8 @@ public final class LanguageCanvas extends Canvas {
                     int i = sayac % midlet.font1satirindakiharfadedi[0];
                     int j = sayac / midlet.font1satirindakiharfadedi[0];
 
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                    g.drawRegion(fontresmi[0], i * midlet.font1genisligi[0], j * midlet.font1yuksekligi[0], midlet.font1genisligi[0], midlet.font1yuksekligi[0], Sprite.TRANS_NONE, this.xdegeri + (a * midlet.font1genisligi[0]), (yukseklik / 2), 20);
+                    g.drawRegion(fontresmi[0], i * midlet.font1genisligi[0], j * midlet.font1yuksekligi[0], midlet.font1genisligi[0], midlet.font1yuksekligi[0], Sprite.TRANS_NONE, this.xdegeri + (a * midlet.font1genisligi[0]), (yukseklik / 2), Graphics.TOP | Graphics.LEFT);
+
                     a++;
                 }
 

@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
+
 
 /**
  * Main menu screen: a scrolling list of localised items drawn with a bitmap font over a tiled
@@ -68,7 +70,7 @@ public final void loadResources()
         temp = Image.createImage("/resimler/menusecim3.png");
     }
     catch (IOException e){Alert f = new Alert("Error:", "Can't open image file.(1)", null, null);
-    f.setTimeout(-2);
+    f.setTimeout(Alert.FOREVER);
     Display.getDisplay(midlet).setCurrent(f);}
 
      textMainMenu=localisation.getText(0);
@@ -250,8 +252,8 @@ public final void loadResources()
     if(midlet.muzikdurumu)   
     {try{
 
-  // stop is called only when getState() is nonzero. Exceptions from the player are ignored.
-  if (midlet.muzikcalar.getState()!=0){midlet.muzikcalar.stop();}
+  // stop is called only when the player is not closed. Exceptions from the player are ignored.
+  if (midlet.muzikcalar.getState()!=Player.CLOSED){midlet.muzikcalar.stop();}
   }
   catch(Exception e){
   }

@@ -234,7 +234,8 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 												* menu.app.font1genisligi[
 														menu.app.dilturu],
 								textY,
-								20);
+								Graphics.TOP | Graphics.LEFT);
+
 					}
 					graphics.setColor(128, 0, 0);
 					graphics.drawLine(lineX, lineY, lineX + menu.loadProgress,
@@ -260,8 +261,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 											- (4 * menu.itemWidth
 													+ 3 * menu.spacingX))
 									/ 2;
-					// Proportional, bold, medium font.
-					graphics.setFont(Font.getFont(64, 1, 0));
+					graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 					graphics.setColor(0, 0, 0);
 					int bottomY = menu.screenHeight - 8;
 					try {
@@ -269,8 +269,8 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 						menu.renderer3D.addLight(menu.light, menu.lightTransform);
 						menu.renderer3D.setLight(0, menu.light, menu.lightTransform);
 						menu.renderer3D = Graphics3D.getInstance();
-						// Hint 14 combines ANTIALIAS, DITHER and TRUE_COLOR.
-						menu.renderer3D.bindTarget(graphics, true, 14);
+						menu.renderer3D.bindTarget(graphics, true,
+								Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
 						menu.renderer3D.clear(menu.background);
 						// The camera turns one degree about Y each frame, a full turn every 360
 						// frames. The 3D pass runs first so the 2D menu lands on top.
@@ -523,7 +523,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 			this.selectorImage = Image.createImage("/resimler/menusecim3.png");
 		} catch (IOException ex) {
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-			alert.setTimeout(-2);
+			alert.setTimeout(Alert.FOREVER);
 			Display.getDisplay(this.app).setCurrent(alert);
 		}
 		try {
@@ -542,7 +542,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 		this.cameraTransform.postTranslate(0.0F, 0.0F, 10.0F);
 		this.cameraTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
 		// The three lights of the loaded world are removed and replaced by one white ambient light
-		// (mode 128 is AMBIENT) at intensity 1.2.
+		// at intensity 1.2.
 		Light lightA = (Light) this.scene.find(2);
 		this.scene.removeChild(lightA);
 		Light lightB = (Light) this.scene.find(22);
@@ -550,7 +550,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 		Light lightC = (Light) this.scene.find(206);
 		this.scene.removeChild(lightC);
 		this.light = new Light();
-		this.light.setMode(128);
+		this.light.setMode(Light.AMBIENT);
 		this.light.setColor(16777215);
 		this.light.setIntensity(1.2F);
 		this.renderer3D.addLight(this.light, this.lightTransform);
@@ -562,11 +562,11 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 
 	protected final void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
-		// The left soft key and '*' act as FIRE on the grid (Canvas.FIRE is 8). On the exit prompt
-		// they stop and close the music player, then destroy the MIDlet.
-		if (keyCode == this.app.solSoftTusu || keyCode == 42) {
+		// The left soft key and '*' act as FIRE on the grid. On the exit prompt they stop and close
+		// the music player, then destroy the MIDlet.
+		if (keyCode == this.app.solSoftTusu || keyCode == Canvas.KEY_STAR) {
 			if (this.menuState == 0) {
-				gameAction = 8;
+				gameAction = Canvas.FIRE;
 			} else if (this.menuState == 1) {
 				if (this.app.muzikdurumu) {
 					try {
@@ -591,7 +591,7 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 		}
 		// The right soft key and '#' bypass the game-action switch and toggle menuState between
 		// the grid (0) and the exit prompt (1).
-		if (keyCode != this.app.sagSoftTusu && keyCode != 35) {
+		if (keyCode != this.app.sagSoftTusu && keyCode != Canvas.KEY_POUND) {
 			switch (gameAction) {
 			case Canvas.UP: {
 				if (this.menuState == 0) {

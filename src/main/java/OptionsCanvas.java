@@ -133,7 +133,8 @@ private Localisation localisation;
         temp = Image.createImage("/resimler/menusecim3.png");
     }
     catch (IOException e){Alert f = new Alert("Error:", "Can't open image file.(1)", null, null);
-    f.setTimeout(-2);
+    f.setTimeout(Alert.FOREVER);
+
     Display.getDisplay(midlet).setCurrent(f);}
 
       loaded2=false;

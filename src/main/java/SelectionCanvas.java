@@ -226,7 +226,8 @@ public final class SelectionCanvas extends Canvas
         // = 200, so (200 - 29 - 5) / 36 = 4, capped at rowCount 2.
         final int n21 = (n15 - (n19 - 20) - 5) / (3 * (this.midlet.font1yuksekligi[this.midlet.dilturu] + this.lineGap));
         this.visibleRows = ((n21 > this.rowCount) ? this.rowCount : n21);
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+
         graphics.setColor(192, 192, 192);
         for (int n22 = 0; n22 < this.screenWidth / this.background.getWidth() + 1; ++n22) {
             for (int n23 = 0; n23 < this.screenHeight / this.background.getHeight() + 1; ++n23) {
@@ -370,11 +371,10 @@ public final class SelectionCanvas extends Canvas
         graphics.drawRegion(this.menuArrows, 0, 30, 16, 10, 0, this.screenWidth, this.screenHeight - 2, 40);
     }
     
-    protected final void keyPressed(final int n) {
-        int n2 = 0;
-        n2 = this.getGameAction(n);
-        // Key code 35 is '#' and 42 is '*', accepted as alternatives to the soft keys.
-        if (n == this.midlet.sagSoftTusu || n == 35) {
+    protected final void keyPressed(final int keyCode) {
+        final int gameAction = this.getGameAction(keyCode);
+        // '#' and '*' are accepted as alternatives to the soft keys.
+        if (keyCode == this.midlet.sagSoftTusu || keyCode == KEY_POUND) {
             // Images are released before leaving. paint does not reload them once phase is 0, so
             // this instance must not be painted again.
             this.textTable = null;
@@ -405,10 +405,10 @@ public final class SelectionCanvas extends Canvas
             this.midlet.optionsMenu.setFullScreenMode(true);
             this.midlet.optionsMenu.initialize();
         }
-        else if (n == this.midlet.solSoftTusu || n == 42) {
+        else if (keyCode == this.midlet.solSoftTusu || keyCode == KEY_STAR) {
             this.goToGameScreen();
         }
-        else if (n2 == 1) {
+        else if (gameAction == UP) {
             --this.selectedRow;
             if (this.selectedRow < 0) {
                 this.selectedRow = 0;
@@ -419,7 +419,7 @@ public final class SelectionCanvas extends Canvas
             }
             this.repaint();
         }
-        else if (n2 == 6) {
+        else if (gameAction == DOWN) {
             ++this.selectedRow;
             if (this.selectedRow > this.rowCount - 1) {
                 this.selectedRow = this.rowCount - 1;
@@ -430,10 +430,10 @@ public final class SelectionCanvas extends Canvas
             }
             this.repaint();
         }
-        else if (n2 == 8) {
+        else if (gameAction == FIRE) {
             this.goToGameScreen();
         }
-        else if (n2 == 2) {
+        else if (gameAction == LEFT) {
             final int[] array = SelectionCanvas.optionIndex;
             final int selectedRow = this.selectedRow;
             --array[selectedRow];
@@ -472,7 +472,7 @@ public final class SelectionCanvas extends Canvas
             }
             this.repaint();
         }
-        else if (n2 == 5) {
+        else if (gameAction == RIGHT) {
             final int[] array2 = SelectionCanvas.optionIndex;
             final int selectedRow2 = this.selectedRow;
             ++array2[selectedRow2];

@@ -376,8 +376,9 @@ public final class TextPageCanvas extends Canvas {
 
     protected final void keyPressed(int k) {
         int action = getGameAction(k);
-         // Leaves on the left soft key, on key code 42 ('*'), or on game action 8 (FIRE).
-         if( (k==midlet.solSoftTusu) || (k==42) || (action==8)){ //iptal tusu
+         // Leaves on the left soft key, '*' or FIRE.
+         if( (k==midlet.solSoftTusu) || (k==KEY_STAR) || (action==FIRE)){ //iptal tusu
+
         // The images are dropped so they can be collected once the menu replaces this screen.
         backgroundImage = null;
         frameImage = null;

@@ -115,7 +115,7 @@ public final class TournamentCanvas extends Canvas {
             selectImage = Image.createImage("/resimler/secimcerceve.png");
         } catch (Exception _ex) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(this.game).setCurrent(alert);
         }
         // A fresh tournament starts only on round 0 with no result recorded and the game flag not
@@ -495,7 +495,7 @@ public final class TournamentCanvas extends Canvas {
         g.drawRegion(this.frameImage, 0, 0, this.frameImage.getWidth(), this.frameImage.getHeight(), 1, 15, 20 + this.frameImage.getHeight(), 20);
         g.drawRegion(this.frameImage, 0, 0, this.frameImage.getWidth(), this.frameImage.getHeight(), 2, 15 + this.frameImage.getWidth(), 20, 20);
         g.drawRegion(this.frameImage, 0, 0, this.frameImage.getWidth(), this.frameImage.getHeight(), 3, 15 + this.frameImage.getWidth(), 20 + this.frameImage.getHeight(), 20);
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(192, 192, 192);
         int f = this.game.dilturu;
         // Screen 4's title is a team name, which is always drawn with font 0.
@@ -628,8 +628,8 @@ public final class TournamentCanvas extends Canvas {
 
     protected final void keyPressed(int k) {
         int gameAction = getGameAction(k);
-        // 42 is the '*' key code, used here alongside the right soft key for going back.
-        if (k == this.game.sagSoftTusu || k == 42) {
+        // The right soft key and '*' go back.
+        if (k == this.game.sagSoftTusu || k == KEY_STAR) {
             if (this.screenState == 1 || this.screenState == 2 || this.screenState == 3) {
                 if (this.screenState == 2) {
                     // previousState is 0 or 3, depending on whether the fixtures were opened from
@@ -670,13 +670,12 @@ public final class TournamentCanvas extends Canvas {
                 this.game.menuScreen.start();
                 return;
             }
-        } else if (k == this.game.solSoftTusu || k == 42) {
+        } else if (k == this.game.solSoftTusu || k == KEY_STAR) {
             handleSelect();
             return;
         } else {
             switch (gameAction) {
-                // Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE.
-                case 1:
+                case UP:
                     this.cursorIndex--;
                     if (this.cursorIndex < 0) {
                         this.cursorIndex = 0;
@@ -690,7 +689,7 @@ public final class TournamentCanvas extends Canvas {
                         }
                     }
                     break;
-                case 6:
+                case DOWN:
                     this.cursorIndex++;
                     if (this.cursorIndex > this.itemCount - 1) {
                         this.cursorIndex = this.itemCount - 1;
@@ -701,7 +700,8 @@ public final class TournamentCanvas extends Canvas {
                         this.scrollOffset++;
                     }
                     break;
-                case 8:
+                case FIRE:
+
                     handleSelect();
                     break;
             }

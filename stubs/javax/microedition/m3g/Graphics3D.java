@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class Graphics3D {
 
+    public static final int ANTIALIAS = 2, DITHER = 4, TRUE_COLOR = 8;
+
+
     private static Graphics3D instance;
     private Graphics target;
     private int x, y, width, height;

@@ -4,6 +4,9 @@ package javax.microedition.m3g;
 
 public class Light extends Node {
 
+    public static final int AMBIENT = 128;
+
+
     public void setMode(int mode) {
     }
 
