@@ -160,7 +160,6 @@ public final class LanguageCanvas extends Canvas {
                     int j = sayac / midlet.font1satirindakiharfadedi[0];
 
                     g.drawRegion(fontresmi[0], i * midlet.font1genisligi[0], j * midlet.font1yuksekligi[0], midlet.font1genisligi[0], midlet.font1yuksekligi[0], Sprite.TRANS_NONE, this.xdegeri + (a * midlet.font1genisligi[0]), (yukseklik / 2), Graphics.TOP | Graphics.LEFT);
-
                     a++;
                 }
 

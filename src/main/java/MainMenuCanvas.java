@@ -9,9 +9,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
-
 /**
- * Main menu screen: a scrolling list of localised items drawn with a bitmap font over a tiled
+ * "More games" screen: a scrolling list of localised items drawn with a bitmap font over a tiled
  * background and a four-part frame.
  */
 public final class MainMenuCanvas extends Canvas{
@@ -52,7 +51,7 @@ private String textMainMenu;
       localisation=new Localisation(textSet,midlet.dilno);}
 
 /**
- * Drops any game canvas, loads the images, fills the title and items from the localised texts, and
+ * Drops the menu screen, loads the images, fills the title and items from the localised texts, and
  * resets scrolling to the top.
  */
 public final void loadResources()

@@ -79,7 +79,6 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 		super(false);
 		this.graphics = getGraphics();
 		this.buttonIcons = new Image[8];
-		this.app = null;
 		this.renderer3D = Graphics3D.getInstance();
 		this.background = new Background();
 		this.camera = new Camera();
@@ -235,7 +234,6 @@ public final class MenuScreen extends GameCanvas implements Runnable {
 														menu.app.dilturu],
 								textY,
 								Graphics.TOP | Graphics.LEFT);
-
 					}
 					graphics.setColor(128, 0, 0);
 					graphics.drawLine(lineX, lineY, lineX + menu.loadProgress,

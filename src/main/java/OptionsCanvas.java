@@ -118,7 +118,7 @@ private Localisation localisation;
 
  public final void paint(Graphics g)
   {
-    // Images are loaded on the first paint after construction or a save. Both fonts are loaded,
+    // Images are loaded on the first paint after construction or loadSettings. Both fonts are loaded,
     // because value text may use either one.
     if (loaded)
     {
@@ -134,7 +134,6 @@ private Localisation localisation;
     }
     catch (IOException e){Alert f = new Alert("Error:", "Can't open image file.(1)", null, null);
     f.setTimeout(Alert.FOREVER);
-
     Display.getDisplay(midlet).setCurrent(f);}
 
       loaded2=false;

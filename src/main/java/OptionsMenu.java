@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Pre-match menu with four rows: first team, second team, stadium and a fixed fourth entry. Left
  * and right change the value on the selected row, the right softkey or '#' goes back, and FIRE,
- * the left softkey or '*' starts the match.
+ * the left softkey or '*' opens the match setup.
  */
 public final class OptionsMenu extends Canvas {
 
@@ -313,16 +313,16 @@ public final class OptionsMenu extends Canvas {
             return;
         }
         if (keyCode == midlet.solSoftTusu || keyCode == '*') {
-            openGameScreen();
+            openSelectionCanvas();
             return;
         }
         switch (gameAction) {
             case FIRE:
-                openGameScreen();
+                openSelectionCanvas();
                 break;
             case UP:
-                // Navigation and value changes are ignored while inputLocked. FIRE still starts
-                // the match.
+                // Navigation and value changes are ignored while inputLocked. FIRE still opens
+                // the match setup.
                 if (!inputLocked) {
                     selectedIndex--;
                     if (selectedIndex < 0) {
@@ -375,7 +375,7 @@ public final class OptionsMenu extends Canvas {
      * Hands the chosen teams, the stadium index and the locked state (as tournamentMatch) to a
      * new SelectionCanvas, then shows it.
      */
-    private void openGameScreen() {
+    private void openSelectionCanvas() {
         strings = null;
         backgroundImage = null;
         frameImage = null;

@@ -240,7 +240,6 @@ public final class SelectCanvas extends Canvas {
         }
         // The menu (stage 0) uses font 1 and team lists use font 0, but only when the language
         // type (dilturu) is non-zero; type 0 always uses font 0.
-
         fontIndex = new int[]{1, 0, 0}[stage];
         count = 0;
         if (game.dilturu != 0) {

@@ -51,7 +51,6 @@ public final class SelectionCanvas extends Canvas
     private Localisation textTable;
     
     public SelectionCanvas(final Taso3D midlet) {
-        this.midlet = null;
         this.checkedFlags = new int[2];
         this.widths = new int[2];
         this.choices = new int[2];
@@ -112,8 +111,7 @@ public final class SelectionCanvas extends Canvas
             graphics.drawLine(n, n2 + 1, n + this.loadProgress, n2 + 1);
             graphics.drawLine(n, n2 + 2, n + this.loadProgress, n2 + 2);
             // Each loading frame widens the bar by 50 px. The assets load on the fifth paint, when
-            // progress goes from 200 to 250, so the bar never draws wider than the 200 px centred
-            // at line 91.
+            // progress goes from 200 to 250, so the bar never draws wider than the 200 px.
             this.loadProgress += 50;
             if (this.loadProgress > 200) {
                 this.busy = false;
@@ -175,7 +173,7 @@ public final class SelectionCanvas extends Canvas
                 this.rowCount = 2;
                 for (int n12 = 0; n12 < 2; ++n12) {
                     this.leftTexts[n12] = gameDataLoader.getTeamNames(this.choices[n12])[0];
-                    // Team n starts in kit n, which matches option 0 of row 0 set at line 179.
+                    // Team n starts in kit n, which matches option 0 of row 0 (optionIndex[0] = 0).
                     this.checkedFlags[n12] = n12;
                     // A formation record holds its line counts at indices 1-3, e.g. {x, 4, 4, 2}
                     // gives "4-4-2".
@@ -227,7 +225,6 @@ public final class SelectionCanvas extends Canvas
         final int n21 = (n15 - (n19 - 20) - 5) / (3 * (this.midlet.font1yuksekligi[this.midlet.dilturu] + this.lineGap));
         this.visibleRows = ((n21 > this.rowCount) ? this.rowCount : n21);
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-
         graphics.setColor(192, 192, 192);
         for (int n22 = 0; n22 < this.screenWidth / this.background.getWidth() + 1; ++n22) {
             for (int n23 = 0; n23 < this.screenHeight / this.background.getHeight() + 1; ++n23) {
@@ -434,12 +431,10 @@ public final class SelectionCanvas extends Canvas
             this.goToGameScreen();
         }
         else if (gameAction == LEFT) {
-            final int[] array = SelectionCanvas.optionIndex;
-            final int selectedRow = this.selectedRow;
-            --array[selectedRow];
+            --SelectionCanvas.optionIndex[this.selectedRow];
             if (SelectionCanvas.optionIndex[this.selectedRow] < 0) {
                 // Option values wrap around: below 0 goes to the last option, and past the last
-                // goes back to 0 at line 412.
+                // goes back to 0.
                 SelectionCanvas.optionIndex[this.selectedRow] = this.optionCounts[this.selectedRow] - 1;
             }
             if (this.selectedRow == 0) {
@@ -473,9 +468,7 @@ public final class SelectionCanvas extends Canvas
             this.repaint();
         }
         else if (gameAction == RIGHT) {
-            final int[] array2 = SelectionCanvas.optionIndex;
-            final int selectedRow2 = this.selectedRow;
-            ++array2[selectedRow2];
+            ++SelectionCanvas.optionIndex[this.selectedRow];
             if (SelectionCanvas.optionIndex[this.selectedRow] > this.optionCounts[this.selectedRow] - 1) {
                 SelectionCanvas.optionIndex[this.selectedRow] = 0;
             }

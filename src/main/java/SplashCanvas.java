@@ -59,8 +59,8 @@ public final class SplashCanvas extends Canvas {
             logoImage = null;
             // Every paint in stages 0 and 1 creates another timer and task.
             new SplashTimer(this);
-            // SelectCanvas reads the screen size from these fields, so this paint must happen
-            // before one is constructed.
+            // The screens' constructors read the screen size from these fields, so this paint must
+            // happen before the first of them, the LanguageCanvas, is constructed.
             game.ekraneni = width;
             game.ekranboyu = height;
         }

@@ -81,7 +81,7 @@ public final class StatisticsCanvas extends Canvas {
 
         String kelime = "";
         if (yenidencizilecek) {
-            // The options canvas is released and gc requested before the images are loaded, so
+            // The game screen is released and gc requested before the images are loaded, so
             // memory is free for them.
             if(midlet.gameScreen!=null)midlet.gameScreen=null;
             Runtime.getRuntime().gc();

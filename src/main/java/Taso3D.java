@@ -84,8 +84,8 @@ public class Taso3D extends MIDlet {
         durdurmakaydi="0";
         durdurulanetap="0";
 
-         // Raw key codes compared with the code passed to keyPressed. The left one leaves the text
-         // page.
+         // Default raw soft-key codes, compared with the code passed to keyPressed.
+         // LanguageCanvas.initialize replaces them with the codes whose key names hold "SOFT".
          solSoftTusu = -6;
         sagSoftTusu = -7;
 

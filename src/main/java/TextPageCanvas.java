@@ -378,7 +378,6 @@ public final class TextPageCanvas extends Canvas {
         int action = getGameAction(k);
          // Leaves on the left soft key, '*' or FIRE.
          if( (k==midlet.solSoftTusu) || (k==KEY_STAR) || (action==FIRE)){ //iptal tusu
-
         // The images are dropped so they can be collected once the menu replaces this screen.
         backgroundImage = null;
         frameImage = null;

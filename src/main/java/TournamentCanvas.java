@@ -335,7 +335,6 @@ public final class TournamentCanvas extends Canvas {
                 this.matchTable[m][3] = 0;
                 // nextInt needs a positive bound, so stadiumCount must be at least 1. The value
                 // becomes the match's stadium (OptionsMenu.lastChoice) in handleSelect.
-
                 this.matchTable[m][4] = this.random.nextInt(this.stadiumCount);
                 // The player's first-round match always gets 0 in this column.
                 if (i == 0 && (this.teamOrder[a] == this.selectedTeam || this.teamOrder[b] == this.selectedTeam)) {
@@ -430,7 +429,7 @@ public final class TournamentCanvas extends Canvas {
                 }
                 break;
             case 4:
-                this.title = "" + this.teamData.getTeamNames(this.teamOrder[this.rankOrder[this.selectedTeamIndex]])[0];
+                this.title = this.teamData.getTeamNames(this.teamOrder[this.rankOrder[this.selectedTeamIndex]])[0];
                 this.itemCount = 7;
                 String[] d = new String[]{this.textTable.getText(12), this.textTable.getText(13), this.textTable.getText(14), this.textTable.getText(15), this.textTable.getText(16), this.textTable.getText(17), this.textTable.getText(18)};
                 for (int i = 0; i < this.itemCount; i++) {
@@ -461,10 +460,10 @@ public final class TournamentCanvas extends Canvas {
                 this.title = this.textTable.getText(19);
                 this.subtitle = this.textTable.getText(0) + " " + (this.displayRound + 1);
                 this.itemCount = 5;
-                this.menuLines[0] = "" + this.teamData.getTeamNames(this.teamOrder[this.matchTable[this.selectedMatch][0]])[0];
+                this.menuLines[0] = this.teamData.getTeamNames(this.teamOrder[this.matchTable[this.selectedMatch][0]])[0];
                 this.menuLines[1] = "" + this.matchTable[this.selectedMatch][2];
                 this.menuLines[2] = "";
-                this.menuLines[3] = "" + this.teamData.getTeamNames(this.teamOrder[this.matchTable[this.selectedMatch][1]])[0];
+                this.menuLines[3] = this.teamData.getTeamNames(this.teamOrder[this.matchTable[this.selectedMatch][1]])[0];
                 this.menuLines[4] = "" + this.matchTable[this.selectedMatch][3];
                 // Same visibility rule as the fixture list. A hidden match shows text 20 instead
                 // of both scores.
@@ -573,7 +572,7 @@ public final class TournamentCanvas extends Canvas {
             String[] e = new String[2];
             e[0] = this.textTable.getText(22);
             // The champion is the slot ranked first in rankOrder.
-            e[1] = "" + this.teamData.getTeamNames(this.teamOrder[this.rankOrder[0]])[0] + "!";
+            e[1] = this.teamData.getTeamNames(this.teamOrder[this.rankOrder[0]])[0] + "!";
             // The champion box sits below the four menu rows: 80 + 14 + 4 × 30 = 214.
             int y = this.textTop + 14 + (this.lineHeight * this.itemCount);
             int w = this.game.font1genisligi[0] * 15;
@@ -701,7 +700,6 @@ public final class TournamentCanvas extends Canvas {
                     }
                     break;
                 case FIRE:
-
                     handleSelect();
                     break;
             }
