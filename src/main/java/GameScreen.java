@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 
 /**
@@ -635,7 +636,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private void draw(Graphics g) {
 		int width = getWidth();
 		int height = getHeight();
-		// The view follows the ball and stops 20 pixels beyond the pitch's edges.
+		// The view follows the ball and stops 20 pixels beyond the sides and the bottom line, 30
+		// beyond the top line.
 		int left = Math.max(-20,
 				Math.min((int) (PITCH_WIDTH * this.scale) + 20 - width, (int) (this.ballX * this.scale) - width / 2));
 		int top = Math.max(-30,
@@ -742,7 +744,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			g.drawRegion(this.fontImage,
 					(glyph % this.app.font1satirindakiharfadedi[type]) * this.app.font1genisligi[type],
 					(glyph / this.app.font1satirindakiharfadedi[type]) * this.app.font1yuksekligi[type],
-					this.app.font1genisligi[type], this.app.font1yuksekligi[type], 0,
+					this.app.font1genisligi[type], this.app.font1yuksekligi[type], Sprite.TRANS_NONE,
 					x + i * this.app.font1genisligi[type], y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
